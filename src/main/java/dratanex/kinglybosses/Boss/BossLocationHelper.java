@@ -1,0 +1,22 @@
+package dratanex.kinglybosses.boss;
+
+import org.bukkit.Location;
+import org.bukkit.entity.LivingEntity;
+
+public class BossLocationHelper {
+
+    /**
+     * Returns null when bossCreation has no entity for that name.
+     */
+    public static Location getBossLocation(String bossName) {
+
+        LivingEntity boss = bossCreation.getYourBoss(bossName);
+
+        if (boss != null) {
+            Location location = boss.getLocation();
+            return location;
+        } else {
+            return null;
+        }
+    }
+}

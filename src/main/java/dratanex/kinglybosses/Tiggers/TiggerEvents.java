@@ -1,0 +1,7 @@
+package dratanex.kinglybosses.Tiggers;
+
+/**
+ * Has no members, so it handles no events.
+ */
+public class TiggerEvents{
+}

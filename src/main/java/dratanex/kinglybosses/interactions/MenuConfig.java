@@ -1,0 +1,7 @@
+package dratanex.kinglybosses.interactions;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MenuConfig {
+}

@@ -1,0 +1,146 @@
+package dratanex.kinglybosses.interactions;
+
+import dratanex.kinglybosses.KinglyBosses;
+import dratanex.kinglybosses.gui.ConfigMenu;
+import dratanex.kinglybosses.gui.MobType;
+import dratanex.kinglybosses.util.chatUtil;
+
+import lombok.SneakyThrows;
+
+import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.persistence.PersistentDataType;
+
+/**
+ * Handles clicks in the mob-type menu: mob buttons store a choice in mobt, and Save writes that
+ * choice into the boss's "type" key.
+ */
+public class MobTypeClickListener implements Listener {
+    /**
+     * Static, so one choice is held for all players; it is null until a mob button is clicked, and
+     * Save writes whatever it holds.
+     */
+    public static String mobt;
+    @SneakyThrows
+    @EventHandler
+    public void onInventoryClick(InventoryClickEvent event) {
+        Player player = (Player) event.getWhoClicked();
+
+
+        Inventory clickedInventory = event.getClickedInventory();
+
+        // Only clicks in the top inventory count; clicks in the player's own inventory are
+        // ignored.
+        if (clickedInventory == null || !clickedInventory.equals(player.getOpenInventory().getTopInventory())) return;
+
+        ItemStack clickedItem = event.getCurrentItem();
+
+
+        if (clickedItem == null || clickedItem.getType() == Material.AIR) return;
+
+        ItemMeta meta = clickedItem.getItemMeta();
+        if (meta == null || !meta.getPersistentDataContainer().has(new NamespacedKey(KinglyBosses.getInstance(), "custom_key"), PersistentDataType.STRING)) return;
+
+        String boss = ConfigMenu.getboss();
+        // Control buttons are matched with colour codes translated by chatUtil, while mob buttons
+        // match plain names.
+        String can = chatUtil.chat("&cCancel");
+        String warn = chatUtil.chat("&cWarning");
+        String sav = chatUtil.chat("&2Save");
+
+        String itemName = meta.getDisplayName();
+         if(itemName != null && itemName.equals(can)) {
+             event.setCancelled(true);
+             player.closeInventory();
+             ConfigMenu.abrirMenu(boss, player);
+         }
+        if(itemName.equals(warn)) {
+            event.setCancelled(true);
+
+        }
+        if(itemName.equals(sav)) {
+            player.closeInventory();
+            ConfigMenu.abrirMenu(boss, player);
+            event.setCancelled(true);
+            // Writes the chosen type to bosses.<boss>.type, e.g. "WITHER_SKELETON".
+            KinglyBosses.configuration.getConfig().set("bosses." + boss + ".type", mobt);
+        }
+        // Each mob title maps to an entity type name, e.g. "Whiter Skeleton" to "WITHER_SKELETON",
+        // and the menu is reopened.
+        switch (itemName) {
+            case "Enderman":
+                mobt = "ENDERMAN";
+                player.closeInventory();
+                MobType.abrirMenu(boss, player);
+                break;
+            case "Skeleton":
+                mobt = "SKELETON";
+                player.closeInventory();
+                MobType.abrirMenu(boss, player);
+                break;
+            case "Whiter Skeleton":
+                mobt = "WITHER_SKELETON";
+                player.closeInventory();
+                MobType.abrirMenu(boss, player);
+                break;
+            case "Spider":
+                mobt = "SPIDER";
+                player.closeInventory();
+                MobType.abrirMenu(boss, player);
+                break;
+            case "Zombie Villager":
+                mobt = "ZOMBIE_VILLAGER";
+                player.closeInventory();
+                MobType.abrirMenu(boss, player);
+                break;
+            case "Blaze":
+                mobt = "BLAZE";
+                player.closeInventory();
+                MobType.abrirMenu(boss, player);
+                break;
+            case "Vindicator":
+                mobt = "VINDICATOR";
+                player.closeInventory();
+                MobType.abrirMenu(boss, player);
+                break;
+            case "Zombie":
+                mobt = "ZOMBIE";
+                player.closeInventory();
+                MobType.abrirMenu(boss, player);
+                break;
+            case "Witch":
+
+                break;
+            case "Vex":
+
+        }
+    }
+    public String mob() {
+        return mobt;
+    }
+
+    /**
+     * Raises the waiting flag and reads the current input at once, then saves it as display-name
+     * and reopens the config menu.
+     */
+    @SneakyThrows
+    public void handleNameInput(Player player, String boss) {
+        player.sendMessage("Ingresa el nombre en el chat");
+        player.closeInventory();
+        dratanex.kinglybosses.util.ChatInputListener.playe(player);
+        dratanex.kinglybosses.util.ChatInputListener.clearInput();
+
+        dratanex.kinglybosses.util.ChatInputListener.waitingForInput = true;
+        String name = dratanex.kinglybosses.util.ChatInputListener.input;
+        KinglyBosses.configuration.getConfig().set("bosses." + boss + ".display-name", name);
+        KinglyBosses.configuration.save();
+        ConfigMenu.abrirMenu(boss, player);
+    }
+}

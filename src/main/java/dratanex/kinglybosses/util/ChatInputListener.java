@@ -1,0 +1,51 @@
+package dratanex.kinglybosses.util;
+
+import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+
+/**
+ * Captures one chat line, only from the player set through playe, while waitingForInput is true.
+ */
+public class ChatInputListener implements Listener {
+
+    public static boolean waitingForInput = false;
+    public static String input;
+    private static Player play;
+
+    public static void playe(final Player pl) {
+        play = pl;
+    }
+
+    public static boolean isWaitingForInput() {
+        return waitingForInput;
+    }
+
+    public static String getInput() {
+        return input;
+    }
+
+    /**
+     * Also drops the stored line, so getInput returns null afterwards.
+     */
+    public static void clearInput() {
+        waitingForInput = false;
+        input = null;
+    }
+
+    @EventHandler
+    public void onPlayerChat(final AsyncPlayerChatEvent event) {
+        final Player player = event.getPlayer();
+        // Cancelling keeps the line out of public chat. The flag resets so only one message is
+        // taken.
+        if (waitingForInput && player.equals(play)) {
+            event.setCancelled(true);
+            // Removemos los colores del mensaje del jugador
+            input = ChatColor.stripColor(event.getMessage());
+            waitingForInput = false;
+            player.sendMessage(ChatColor.GREEN + "Mensaje guardado: " + input);
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package dratanex.kinglybosses.util.interactions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dratanex.kinglybosses.Boss.attacks.generarCapsula;
+import dratanex.kinglybosses.KinglyBosses;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
+import org.bukkit.scheduler.BukkitRunnable;
+
+public class NearbyBoss {
+
+    /**
+     * duracion is in seconds and nivel is 1-based. For example, duracion 5 and nivel 2 give 100
+     * ticks at amplifier 1.
+     */
+    public static void aplicarEfectoAJugadoresCercanos(Entity bossEntity, PotionEffectType effectType, int duracion, int nivel) {
+        // getNearbyEntities treats this as half-sizes, so the search covers a 20×20×20 box, not a
+        // sphere.
+        double radio = 10; // Radio de búsqueda de jugadores alrededor del boss
+
+        // Obtener todos los jugadores cercanos al boss
+        List<Player> jugadoresCercanos = obtenerJugadoresCercanos(bossEntity, radio);
+
+        // Aplicar el efecto a cada jugador cercano
+        for (Player jugador : jugadoresCercanos) {
+            jugador.addPotionEffect(new PotionEffect(effectType, duracion * 20, nivel - 1)); // Duración en ticks (20 ticks = 1 segundo)
+        }
+    }
+
+    /**
+     * Cages every player within a 10×10×10 box around the boss, then clears the cages 200 ticks
+     * (10 seconds) later.
+     */
+    public static void encerrarJugadoresEnCapsula(Entity bossEntity, String attak) {
+        World world = bossEntity.getWorld();
+
+        bossEntity.getLocation();
+        double radio = 5; // Radio de búsqueda de jugadores alrededor del boss
+        int size = 1;
+
+
+        // Obtener todos los jugadores cercanos al boss
+        List<Player> nearbyPlayers = obtenerJugadoresCercanos(bossEntity, radio);
+
+        // Crear cápsula derredor de cada jugador
+        for (Player player : nearbyPlayers) {
+            generarCapsula.generarCapsula(player, attak);
+        }
+
+        // Borrar bloques de la cápsula después de 10 segundos
+        new BukkitRunnable() {
+            @Override
+            public void run() {
+                // Destruir la cápsula
+                for (Player player : nearbyPlayers) {
+                    // The box is taken from where each player stands when the task runs, not where
+                    // the capsule was built.
+                    Location playerLocation = player.getLocation();
+
+                    // Calcula las coordenadas mínimas y máximas de la cápsula
+                    int minX = playerLocation.getBlockX() - size;
+                    int maxX = playerLocation.getBlockX() + size;
+
+                    // Se detiene en la altura del jugador (referencia al piso)
+                    int minY = playerLocation.getBlockY();
+                    int maxY = playerLocation.getBlockY() + 2; // 2 bloques por encima del piso
+
+                    int minZ = playerLocation.getBlockZ() - size;
+                    int maxZ = playerLocation.getBlockZ() + size;
+
+                    // Borra permanentemente los bloques en las coordenadas especificadas
+                    for (int x = minX; x <= maxX; x++) {
+                        for (int z = minZ; z <= maxZ; z++) {
+                            for (int y = minY; y <= maxY; y++) {
+                                Block block = world.getBlockAt(x, y, z);
+                                // Verifica si el bloque es un bloque de hierro (block_iron)
+                                if (x == minX || x == maxX || z == minZ || z == maxZ || y == minY || y == maxY){
+                                    if (block.getType() == Material.IRON_BLOCK) {
+                                        block.setType(Material.AIR);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }.runTaskLater(KinglyBosses.plugin, 200); // 10 segundos en ticks (20 ticks = 1 segundo)
+    }
+
+    /**
+     * The given entity is excluded by getNearbyEntities. The list is new on each call and empty
+     * when no player is near.
+     */
+    public static List<Player> obtenerJugadoresCercanos(Entity entidad, double radio) {
+        List<Player> jugadoresCercanos = new ArrayList<>();
+
+        // Obtener todas las entidades cercanas a la entidad especificada
+        for (Entity e : entidad.getNearbyEntities(radio, radio, radio)) {
+            // Verificar si la entidad es un jugador
+            if (e instanceof Player) {
+                jugadoresCercanos.add((Player) e);
+            }
+        }
+        return jugadoresCercanos;
+    }
+
+    public static void aplicarefecto(Entity entidadBoss,int id,int duracion, int nivel){
+
+        PotionEffectType effectType = PotionEffectType.getById(id); // Obtener el tipo de efecto a partir de su id
+
+        // A null boss applies nothing.
+        if (entidadBoss != null) {
+            // Aplicar el efecto a los jugadores cercanos al boss
+            aplicarEfectoAJugadoresCercanos(entidadBoss, effectType, duracion, nivel);
+
+        }
+    }
+
+}
