@@ -3,15 +3,24 @@ package dratanex.kinglybosses;
 import java.io.IOException;
 
 import dratanex.kinglybosses.Boss.Boss.BossSpawn;
+import dratanex.kinglybosses.Boss.BossComplement.BossBarManager;
 import dratanex.kinglybosses.Boss.BossEvents.BossDamageListener;
 import dratanex.kinglybosses.Boss.BossEvents.BossDeathListener;
 import dratanex.kinglybosses.Boss.BossEvents.BossTargetListener;
 import dratanex.kinglybosses.Boss.BossInteractions.BossSpawnRandom;
 import dratanex.kinglybosses.Boss.BossManager;
 import dratanex.kinglybosses.Boss.attacks.AttackScheduler;
+import dratanex.kinglybosses.Boss.attacks.invoke.InvockeDeath;
+import dratanex.kinglybosses.Gui.Interactions.ClickPrinsipalMenu;
+import dratanex.kinglybosses.Player.PlayerEvents.DamagePlayer;
+import dratanex.kinglybosses.Player.PlayerEvents.DeathPlayer;
+import dratanex.kinglybosses.Player.PlayerManager;
 import dratanex.kinglybosses.Mytics.Mytic;
 import dratanex.kinglybosses.commands.commands;
+import dratanex.kinglybosses.interactions.BossConfigMenuClickListener;
+import dratanex.kinglybosses.interactions.MobTypeClickListener;
 import dratanex.kinglybosses.logging.LoggerManager;
+import dratanex.kinglybosses.util.ChatInputListener;
 import dratanex.kinglybosses.util.ChatUtil;
 import dratanex.kinglybosses.util.config.Timer;
 import dratanex.kinglybosses.util.config.UpdateChecker;
@@ -302,9 +311,9 @@ public final class KinglyBosses extends JavaPlugin {
             case "groups": return groups.getConfig().getConfigurationSection(sectionName);
             case "mythics": return myt.getConfig().getConfigurationSection(sectionName);
             case "particles": return par.getConfig().getConfigurationSection(sectionName);
-            case "structur": return struc.getConfig().getConfigurationSection(sectionName);
+            case "structur": return struc.getConfig().getConfigurationSection("Structures");
             case "triggers": return par.getConfig().getConfigurationSection(sectionName);
-            case "structures": return struc.getConfig().getConfigurationSection(sectionName);
+            case "structures": return struc.getConfig().getConfigurationSection("Structures");
             default: return null;
         }
     }
@@ -358,6 +367,15 @@ public final class KinglyBosses extends JavaPlugin {
         Bukkit.getPluginManager().registerEvents(new BossDamageListener(), this);
         Bukkit.getPluginManager().registerEvents(new BossDeathListener(), this);
         Bukkit.getPluginManager().registerEvents(new BossTargetListener(), this);
+        Bukkit.getPluginManager().registerEvents(new BossBarManager(), this);
+        Bukkit.getPluginManager().registerEvents(new PlayerManager(), this);
+        Bukkit.getPluginManager().registerEvents(new DamagePlayer(), this);
+        Bukkit.getPluginManager().registerEvents(new DeathPlayer(), this);
+        Bukkit.getPluginManager().registerEvents(new InvockeDeath(), this);
+        Bukkit.getPluginManager().registerEvents(new ChatInputListener(), this);
+        Bukkit.getPluginManager().registerEvents(new ClickPrinsipalMenu(), this);
+        Bukkit.getPluginManager().registerEvents(new BossConfigMenuClickListener(), this);
+        Bukkit.getPluginManager().registerEvents(new MobTypeClickListener(), this);
     }
 
     private void checkDependencies() {

@@ -2,6 +2,8 @@ package dratanex.kinglybosses.boss;
 
 import java.util.HashMap;
 
+import dratanex.kinglybosses.Boss.BossManager;
+
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -19,8 +21,8 @@ public class BossDamageListener implements Listener {
     public void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
         if (event.getDamager() instanceof Player) {
             Player player = (Player) event.getDamager();
-            String currentBossName = bossCreation.getCurrentBossName(); // Obtiene el nombre del jefe actual
-            LivingEntity boss = bossCreation.getYourBoss(currentBossName); // Obtiene el jefe usando el nombre
+            String currentBossName = BossManager.getActiveTimer(); // Obtiene el nombre del jefe actual
+            LivingEntity boss = BossManager.getBossByName(currentBossName); // Obtiene el jefe usando el nombre
 
             if (currentBossName == null || boss == null) {
                 return; // Salir si no hay un jefe actual o si boss es null

@@ -7,13 +7,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import dratanex.kinglybosses.Boss.Boss.BossRespawn;
+import dratanex.kinglybosses.Boss.BossManager;
 import dratanex.kinglybosses.KinglyBosses;
 import dratanex.kinglybosses.attacks.AttackScheduler;
 import dratanex.kinglybosses.interactions.Pos;
 import dratanex.kinglybosses.interactions.SpawnBossColdawn;
-import dratanex.kinglybosses.interactions.deathcount;
+import dratanex.kinglybosses.Boss.interactions.DeathAcount;
 import dratanex.kinglybosses.util.build.ItemBuilder;
-import dratanex.kinglybosses.util.chatUtil;
+import dratanex.kinglybosses.util.ChatUtil;
 import dratanex.kinglybosses.util.config.Timer;
 
 import org.bukkit.Bukkit;
@@ -41,8 +43,8 @@ public class BossDeathListener implements Listener {
     public void onBossDeath(EntityDeathEvent event) {
         // This fires for every entity death. Anything that is not the current boss is ignored
         // below.
-        String currentBossName = bossCreation.getCurrentBossName();
-        LivingEntity boss = bossCreation.getYourBoss(currentBossName);
+        String currentBossName = BossManager.getActiveTimer();
+        LivingEntity boss = BossManager.getBossByName(currentBossName);
 
         if (currentBossName == null) {
             return;
@@ -51,21 +53,21 @@ public class BossDeathListener implements Listener {
         if (boss != null && event.getEntity() == boss) {
             // The counter is bumped before the respawn check, so the compared count already
             // includes this death.
-            deathcount.mas(); // Incrementa el contador de muertes
+            DeathAcount.mas(); // Incrementa el contador de muertes
             BossBard.removeAllPlayers(currentBossName);
             BossBard.removeBossBar(currentBossName);
 
 
 
             // Verifica si el boss puede respawnear
-            if (KinglyBosses.configuration.getConfig().getBoolean("bosses." + currentBossName + ".allowBossRespawn") && deathcount.deah <= KinglyBosses.configuration.getConfig().getInt("bosses." + currentBossName + ".MaxRespawn")) {
+            if (KinglyBosses.configuration.getConfig().getBoolean("bosses." + currentBossName + ".allowBossRespawn") && DeathAcount.deah <= KinglyBosses.configuration.getConfig().getInt("bosses." + currentBossName + ".MaxRespawn")) {
                 // The respawn uses the death location's coordinates and world.
                 Location bossDeathLocation = boss.getLocation();
                 double x = bossDeathLocation.getX();
                 double y = bossDeathLocation.getY();
                 double z = bossDeathLocation.getZ();
                 World worldd = bossDeathLocation.getWorld();
-                bossCreation.Respawn(currentBossName, x, y, z, worldd);
+                BossRespawn.respawn(currentBossName, x, y, z, worldd);
                 return; // Salir para evitar procesar el cumplimiento si el boss puede regenerar
             } else {
                 // El boss ha llegado a su máximo de regeneraciones, realiza las acciones habituales de cumplimiento
@@ -75,7 +77,7 @@ public class BossDeathListener implements Listener {
                 // Clearing the drops means the normal loot never falls. Rewards come only from
                 // giveReward.
                 event.getDrops().clear(); // Limpia las drops
-                deathcount.clear(); // Reinicia el contador de muertes
+                DeathAcount.clear(); // Reinicia el contador de muertes
 
                 // This is the same live map BossDamageListener fills; borrar() clears it at the
                 // end of this branch. topPlayers keeps at most three entries, highest damage
@@ -118,7 +120,7 @@ public class BossDeathListener implements Listener {
                 // came from another cause or a non-player, and then no broadcast is sent.
                 Player killer = getBossKiller(event); // Obtiene el jugador que mató al jefe
                 if (killer != null) {
-                    Bukkit.broadcastMessage(chatUtil.chat(KinglyBosses.config.getConfig().getString("messages.bossDeathMessage")
+                    Bukkit.broadcastMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("messages.bossDeathMessage")
                             .replace("%boss%", currentBossName)
                             .replace("%player", killer.getName())
                     ));
@@ -127,16 +129,16 @@ public class BossDeathListener implements Listener {
 
 
                 // Timer reactivation runs only when timera is null before it is cleared below.
-                if (bossCreation.timera == null) {
-                    Timer timer = new Timer(KinglyBosses.plugin);
-                    timer.reactivateTimer(bossCreation.getTimera());
+                if (BossManager.activeTimer == null) {
+                    Timer timer = new Timer(KinglyBosses.instance, KinglyBosses.isFolia);
+                    timer.reactivateTimer(BossManager.getActiveTimer());
                 }
 
                 // Limpiar los datos del temporizador y el tipo de boss
-                bossCreation.timera = null;
+                BossManager.activeTimer = null;
                 // These resets come after the reward loop because giveReward looks up the boss
                 // name through bossCreation on each call.
-                bossCreation.type = null;
+                BossManager.type = null;
 
                 AttackScheduler.setBossActive(false);
                 topPlayers.clear(); // Limpiar el mapa de jugadores
@@ -202,14 +204,14 @@ public class BossDeathListener implements Listener {
         for (Player player : Bukkit.getOnlinePlayers()) {
             // The whole table goes out as one message to every online player, not only to those
             // who dealt damage.
-            player.sendMessage(chatUtil.chat(messageBuilder.toString()));
+            player.sendMessage(ChatUtil.chat(messageBuilder.toString()));
         }
     }
 
 
     private void sendMessageNotInTop(Player player) {
 
-       player.sendMessage(chatUtil.chat(KinglyBosses.config.getConfig().getString("messages.NoRewardMessage")));
+       player.sendMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("messages.NoRewardMessage")));
     }
 
 
@@ -219,7 +221,7 @@ public class BossDeathListener implements Listener {
      */
     private void giveReward(Player player, int position, int damage) {
 
-        String bossName = bossCreation.getCurrentBossName();
+        String bossName = BossManager.getActiveTimer();
         String type = KinglyBosses.configuration.getConfig().getString("bosses." + bossName + ".rewards.top_" + position + ".reward.type");
 
         if ("command".equals(type)) {
@@ -240,7 +242,7 @@ public class BossDeathListener implements Listener {
             // When the item has no type, this logs to the console and stops: no item and no reward
             // message.
             if (itemtype == null) {
-                Bukkit.getServer().getConsoleSender().sendMessage(chatUtil.chat("%prefix% &4Item material is null"));
+                Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat("%prefix% &4Item material is null"));
                 return;
             }
 
@@ -261,7 +263,7 @@ public class BossDeathListener implements Listener {
                     .build();
 
             // Envía un mensaje al jugador
-            player.sendMessage(chatUtil.chat(KinglyBosses.config.getConfig().getString("messages.RewardMessage")));
+            player.sendMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("messages.RewardMessage")));
 
             // Añade el ítem al inventario del jugador
             player.getInventory().addItem(items);

@@ -1,5 +1,7 @@
 package dratanex.kinglybosses.boss;
 
+import dratanex.kinglybosses.Boss.BossManager;
+
 import org.bukkit.Location;
 import org.bukkit.entity.LivingEntity;
 
@@ -10,7 +12,7 @@ public class BossLocationHelper {
      */
     public static Location getBossLocation(String bossName) {
 
-        LivingEntity boss = bossCreation.getYourBoss(bossName);
+        LivingEntity boss = BossManager.getBossByName(bossName);
 
         if (boss != null) {
             Location location = boss.getLocation();

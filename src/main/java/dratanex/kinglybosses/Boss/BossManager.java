@@ -127,7 +127,7 @@ public class BossManager {
             String color = KinglyBosses.config.getConfig().getString("otherOptions.bossHealthBar.color", "RED");
             String style = KinglyBosses.config.getConfig().getString("otherOptions.bossHealthBar.style", "SOLID");
             String titleTemplate = KinglyBosses.config.getConfig().getString("otherOptions.bossHealthBar.title", "{boss}");
-            String bossDisplayName = KinglyBosses.config.getConfig().getString("bosses." + bossName + ".display-name", "Boss");
+            String bossDisplayName = KinglyBosses.configuration.getConfig().getString("bosses." + bossName + ".display-name", "Boss");
             // Example: title "&c{boss}" with display-name "Golem" gives "&cGolem". Without a
             // display-name the text is "Boss".
             String title = titleTemplate.replace("{boss}", bossDisplayName);

@@ -19,7 +19,7 @@ public class Mytic {
         double x = KinglyBosses.myt.getConfig().getDouble("mythics." + mythicMobName + ".X");
         double y = KinglyBosses.myt.getConfig().getDouble("mythics." + mythicMobName + ".Y");
         double z = KinglyBosses.myt.getConfig().getDouble("mythics." + mythicMobName + ".Z");
-        String worldName = KinglyBosses.myt.getConfig().getString("bosses." + mythicMobName + ".world");
+        String worldName = KinglyBosses.myt.getConfig().getString("mythics." + mythicMobName + ".world");
     
         AbstractLocation location = new AbstractLocation(worldName, x, y, z);
     

@@ -10,7 +10,7 @@ import java.util.stream.Collectors;
 import dratanex.kinglybosses.KinglyBosses;
 import dratanex.kinglybosses.boss.BossDamageListener;
 import dratanex.kinglybosses.boss.BossLocationHelper;
-import dratanex.kinglybosses.boss.bossCreation;
+import dratanex.kinglybosses.Boss.BossManager;
 import dratanex.kinglybosses.interactions.NearbyBoss;
 import dratanex.kinglybosses.invoke.Invocke;
 
@@ -31,7 +31,7 @@ public class AttackM {
 
     public static void performRandomAttack() {
         // Obtener el nombre del jefe actual
-        String bossn = bossCreation.getCurrentBossName();
+        String bossn = BossManager.getActiveTimer();
 
         // Cargar la configuración de bosses
         FileConfiguration configs = KinglyBosses.configuration.getConfig();
@@ -105,8 +105,8 @@ public class AttackM {
                 }
                 break;
             case "C":
-                String currentBossName = bossCreation.getCurrentBossName();
-                LivingEntity boss = bossCreation.getYourBoss(currentBossName);
+                String currentBossName = BossManager.getActiveTimer();
+                LivingEntity boss = BossManager.getBossByName(currentBossName);
                 // NearbyBoss.aplicarefecto takes the amplifier before the duration, unlike
                 // aplicarEfectoDeVelocidad.
                 NearbyBoss.aplicarefecto(boss, KinglyBosses.attacks.getConfig().getInt("attacks."+attak+".effect_id"),KinglyBosses.attacks.getConfig().getInt("attacks."+attak+".amplifier"),
@@ -135,7 +135,7 @@ public class AttackM {
         KinglyBosses.attacks.getConfig().getInt("attaks."+ attkn + ".amount");
         for (int i = 0; i < 2; i++) {
             // Aquí invocamos al mob usando las coordenadas del jefe
-            Location bossLocationData = BossLocationHelper.getBossLocation(bossCreation.getCurrentBossName());
+            Location bossLocationData = BossLocationHelper.getBossLocation(BossManager.getActiveTimer());
 
             if (bossLocationData != null) {
                 World world = bossLocationData.getWorld();
@@ -177,8 +177,8 @@ public class AttackM {
                 }
                 break;
             case "NEARBY-LOCK":
-                String currentBossName = bossCreation.getCurrentBossName();
-                LivingEntity boss = bossCreation.getYourBoss(currentBossName);
+                String currentBossName = BossManager.getActiveTimer();
+                LivingEntity boss = BossManager.getBossByName(currentBossName);
                 NearbyBoss.encerrarJugadoresEnCapsula(boss);
                 break;
             case "TOP-LOCK":

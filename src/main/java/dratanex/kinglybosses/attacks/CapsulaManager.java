@@ -78,6 +78,6 @@ public class CapsulaManager {
                     }
                 }
             }
-        }.runTaskLater(KinglyBosses.plugin, 200L);
+        }.runTaskLater(KinglyBosses.instance, 200L);
     }
 }

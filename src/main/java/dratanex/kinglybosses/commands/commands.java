@@ -12,6 +12,7 @@ import dratanex.kinglybosses.Boss.Boss.BossSpawnCommand;
 import dratanex.kinglybosses.Boss.attacks.Attacks.generarCapsula;
 import dratanex.kinglybosses.KinglyBosses;
 import dratanex.kinglybosses.Player.PlayerUtils.PlayerYaml;
+import dratanex.kinglybosses.gui.ConfigMenu;
 import dratanex.kinglybosses.particles.ParticleUsage;
 import dratanex.kinglybosses.util.build.ItemBuilder;
 
@@ -91,6 +92,15 @@ public class commands implements CommandExecutor, TabCompleter {
                     sender.sendMessage(chat(KinglyBosses.messages.getConfig().getString("NO-PERMISSION")));
                     return true;
                 }
+                dratanex.kinglybosses.Gui.Menus.ConfigMenu.abrirMenu(player);
+                break;
+
+            case "configboss":
+                if (!player.hasPermission(permisoAdmin) && !player.isOp()) {
+                    sender.sendMessage(chat(KinglyBosses.messages.getConfig().getString("NO-PERMISSION")));
+                    return true;
+                }
+                handleConfigBossCommand(player, args);
                 break;
 
             case "reload":
@@ -289,9 +299,7 @@ public class commands implements CommandExecutor, TabCompleter {
             KinglyBosses.config.getConfig().set("general.location.coordinates.x", x);
             KinglyBosses.config.getConfig().set("general.location.coordinates.y", y);
             KinglyBosses.config.getConfig().set("general.location.coordinates.z", z);
-            // The world name is saved with single quotes included in the value, so readers of this
-            // key get the quotes as part of the string.
-            KinglyBosses.config.getConfig().set("general.location.world", "'" + worldName + "'");
+            KinglyBosses.config.getConfig().set("general.location.world", worldName);
             player.sendMessage(chat("%prefix% &6 The spawn point has been set"));
             // The confirmation is sent before saving. If the save throws IOException, the new
             // spawn exists only in memory until the next save.
@@ -358,10 +366,10 @@ public class commands implements CommandExecutor, TabCompleter {
             if (bossLocationData != null) {
                 // Spectating is a toggle. When the stored flag is true, it is cleared without any
                 // teleport. When it is false, it is set and the player is sent to the boss.
-                boolean spectatorMode = (Boolean) PlayerYaml.getUserOption(player.getName(), "spectatorMode", Boolean.class);
+                boolean spectatorMode = (Boolean) PlayerYaml.getUserOption(player.getName(), "SpectatorMode", Boolean.class);
                 if (spectatorMode) {
                     player.sendMessage(chat(KinglyBosses.messages.getConfig().getString("messages.spectate_false")));
-                    PlayerYaml.editUser(player.getName(), "spectatorMode", false);
+                    PlayerYaml.editUser(player.getName(), "SpectatorMode", false);
                 } else {
                     World bossWorld = bossLocationData.getWorld();
 
@@ -372,7 +380,7 @@ public class commands implements CommandExecutor, TabCompleter {
                     // Only the world and coordinates are copied, so the player arrives with yaw
                     // and pitch of 0.
                     Location teleportLocation = new Location(bossWorld, x, y, z);
-                    PlayerYaml.editUser(player.getName(), "spectatorMode", true);
+                    PlayerYaml.editUser(player.getName(), "SpectatorMode", true);
                     player.sendMessage(chat(KinglyBosses.messages.getConfig().getString("messages.spectate_true")));
                     player.teleport(teleportLocation);
                 }
@@ -416,6 +424,9 @@ public class commands implements CommandExecutor, TabCompleter {
     private void handleConfigBossCommand(Player player, String[] args) {
         if (args.length <= 1) {
             player.sendMessage(chat("%prefix% &cUsage: /kboss configboss <bossName>"));
+        } else {
+            ConfigMenu.nb = args[1];
+            ConfigMenu.abrirMenu(args[1], player);
         }
     }
 

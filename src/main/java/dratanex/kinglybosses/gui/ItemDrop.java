@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import dratanex.kinglybosses.KinglyBosses;
-import dratanex.kinglybosses.util.chatUtil;
+import dratanex.kinglybosses.util.ChatUtil;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -90,7 +90,7 @@ public class ItemDrop {
 
         if (material == null) {
             // Material inválido
-            chatUtil.chat("Invalid material type: " + materialName);
+            ChatUtil.chat("Invalid material type: " + materialName);
             return new ItemStack(Material.AIR);  // Retornar un ítem vacío si el material es inválido
         }
 

@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 import dratanex.kinglybosses.KinglyBosses;
 import dratanex.kinglybosses.interactions.MobTypeClickListener;
-import dratanex.kinglybosses.util.chatUtil;
+import dratanex.kinglybosses.util.ChatUtil;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -96,8 +96,8 @@ public class MobType {
     private static ItemStack createMenuItem(Material material, String name, String lore) {
         ItemStack item = new ItemStack(material);
         ItemMeta meta = item.getItemMeta();
-        meta.setDisplayName(chatUtil.chat(name));
-        meta.setLore(Arrays.asList(chatUtil.chat(lore)));
+        meta.setDisplayName(ChatUtil.chat(name));
+        meta.setLore(Arrays.asList(ChatUtil.chat(lore)));
 
         NamespacedKey key = new NamespacedKey(KinglyBosses.getInstance(), "custom_key");
         meta.getPersistentDataContainer().set(key, PersistentDataType.STRING, "custom_value");
@@ -120,7 +120,7 @@ public class MobType {
             }
         } catch (IllegalArgumentException e) {
             // Manejo de error si mobType no es válido
-            chatUtil.chat("&cInvalid mob type: " + mobType);
+            ChatUtil.chat("&cInvalid mob type: " + mobType);
         }
 
         return Material.PLAYER_HEAD;  // Valor por defecto si no es válido

@@ -78,11 +78,9 @@ public class BossConfigMenuClickListener implements Listener {
                     break;
                 }
                 String tipoItem = itemEnMano.getType().toString();
-                // The material name is stored wrapped in literal quotes; e.g. a diamond sword is
-                // written as "DIAMOND_SWORD" including the quote characters.
-                KinglyBosses.configuration.getConfig().set("bosses." + boss + ".equipment.main-hand", "\"" + tipoItem + "\"");
+                KinglyBosses.configuration.getConfig().set("bosses." + boss + ".equipment.main-hand", tipoItem);
                 player.sendMessage("Has seleccionado Objeto para el jefe: " + boss + tipoItem);
-                KinglyBosses.config.save();
+                KinglyBosses.configuration.save();
                 event.setCancelled(true);
                 break;
 

@@ -3,7 +3,7 @@ package dratanex.kinglybosses.interactions;
 import dratanex.kinglybosses.KinglyBosses;
 import dratanex.kinglybosses.gui.ConfigMenu;
 import dratanex.kinglybosses.gui.MobType;
-import dratanex.kinglybosses.util.chatUtil;
+import dratanex.kinglybosses.util.ChatUtil;
 
 import lombok.SneakyThrows;
 
@@ -20,7 +20,7 @@ import org.bukkit.persistence.PersistentDataType;
 
 /**
  * Handles clicks in the mob-type menu: mob buttons store a choice in mobt, and Save writes that
- * choice into the boss's "type" key.
+ * choice into the boss's "mob-type" key.
  */
 public class MobTypeClickListener implements Listener {
     /**
@@ -51,9 +51,9 @@ public class MobTypeClickListener implements Listener {
         String boss = ConfigMenu.getboss();
         // Control buttons are matched with colour codes translated by chatUtil, while mob buttons
         // match plain names.
-        String can = chatUtil.chat("&cCancel");
-        String warn = chatUtil.chat("&cWarning");
-        String sav = chatUtil.chat("&2Save");
+        String can = ChatUtil.chat("&cCancel");
+        String warn = ChatUtil.chat("&cWarning");
+        String sav = ChatUtil.chat("&2Save");
 
         String itemName = meta.getDisplayName();
          if(itemName != null && itemName.equals(can)) {
@@ -69,8 +69,9 @@ public class MobTypeClickListener implements Listener {
             player.closeInventory();
             ConfigMenu.abrirMenu(boss, player);
             event.setCancelled(true);
-            // Writes the chosen type to bosses.<boss>.type, e.g. "WITHER_SKELETON".
-            KinglyBosses.configuration.getConfig().set("bosses." + boss + ".type", mobt);
+            // Writes the chosen type to bosses.<boss>.mob-type, e.g. "WITHER_SKELETON".
+            KinglyBosses.configuration.getConfig().set("bosses." + boss + ".mob-type", mobt);
+            KinglyBosses.configuration.save();
         }
         // Each mob title maps to an entity type name, e.g. "Whiter Skeleton" to "WITHER_SKELETON",
         // and the menu is reopened.

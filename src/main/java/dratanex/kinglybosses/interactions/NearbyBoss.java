@@ -99,7 +99,7 @@ public class NearbyBoss {
                     }
                 }
             }
-        }.runTaskLater(KinglyBosses.plugin, 20 * 10); // 10 segundos en ticks (20 ticks por segundo)
+        }.runTaskLater(KinglyBosses.instance, 20 * 10); // 10 segundos en ticks (20 ticks por segundo)
     }
 
     public static List<Player> obtenerJugadoresCercanos(Entity entidad, double radio) {

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import dratanex.kinglybosses.KinglyBosses;
-import dratanex.kinglybosses.util.chatUtil;
+import dratanex.kinglybosses.util.ChatUtil;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -30,7 +30,7 @@ public class Invocke {
     public static void invocar(final String atakn, double x, double y, double z, World world) {
         final FileConfiguration config = KinglyBosses.attacks.getConfig();
         if (world == null){
-            Bukkit.getServer().getConsoleSender().sendMessage(chatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "The specified world does not exist"));
+            Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "The specified world does not exist"));
             return;
         }
         final Location location = new Location(world, x, y, z);
@@ -38,26 +38,26 @@ public class Invocke {
         final EntityType entityType = EntityType.valueOf(config.getString("attacks."+atakn+".type_Mob"));
         // The cast requires type_Mob to name a living entity type.
         final LivingEntity boss = (LivingEntity) world.spawnEntity(location, entityType);
-        final String bossDisplayName = chatUtil.chat(config.getString("attacks." + atakn + ".tag"));
+        final String bossDisplayName = ChatUtil.chat(config.getString("attacks." + atakn + ".tag"));
         boss.setCustomName(bossDisplayName);
         final double bossDamage = config.getDouble("attacks."+atakn+".attack-damage");
-        final AttributeInstance attributeInstance = boss.getAttribute(Attribute.GENERIC_ATTACK_DAMAGE);
-        final AttributeInstance speedAttribute = boss.getAttribute(Attribute.GENERIC_MOVEMENT_SPEED);
+        final AttributeInstance attributeInstance = boss.getAttribute(Attribute.ATTACK_DAMAGE);
+        final AttributeInstance speedAttribute = boss.getAttribute(Attribute.MOVEMENT_SPEED);
         if (speedAttribute != null) {
             // 0.8 is used only when movement-speed is absent.
             final double bossSpeed = config.getDouble("attacks."+atakn+".movement-speed", 0.8);
             speedAttribute.setBaseValue(bossSpeed);
         } else {
-            Bukkit.getServer().getConsoleSender().sendMessage(chatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "Error: Could not modify movement speed. Attribute instance is null."));
+            Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "Error: Could not modify movement speed. Attribute instance is null."));
         }
         if (attributeInstance != null) {
             attributeInstance.setBaseValue(bossDamage);
         } else {
-            Bukkit.getServer().getConsoleSender().sendMessage(chatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "Error: Could not modify attack damage. Attribute instance is null."));
+            Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "Error: Could not modify attack damage. Attribute instance is null."));
         }
         boss.setCustomNameVisible(true);
         bossEntities.put(atakn, boss);
-        final AttributeInstance maxHealthAttribute = boss.getAttribute(Attribute.GENERIC_MAX_HEALTH);
+        final AttributeInstance maxHealthAttribute = boss.getAttribute(Attribute.MAX_HEALTH);
         // Max health is set to 100 first because setHealth rejects values above the entity's max.
         double newMaxHealth = 100.0;
         if (maxHealthAttribute != null) {
@@ -65,7 +65,7 @@ public class Invocke {
         }
         // For example, health 150 gives 50 and health 80 gives 80. A missing key reads as 0.0.
         if (config.getDouble("attacks."+atakn+".health") > 100) {
-            Bukkit.getServer().getConsoleSender().sendMessage(chatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "You have exceeded the maximum life limit and the default life will be set."));
+            Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "You have exceeded the maximum life limit and the default life will be set."));
             boss.setHealth(50);
         } else {
             boss.setHealth(config.getDouble("attacks." + atakn + ".health"));
@@ -73,7 +73,7 @@ public class Invocke {
         boss.setAI(true);
         for (final Player onlinePlayer : Bukkit.getOnlinePlayers()) {
             onlinePlayer.sendMessage(
-                    chatUtil.chat(config.getString("attacks."+atakn+".spawn-message"))
+                    ChatUtil.chat(config.getString("attacks."+atakn+".spawn-message"))
             );
         }
     }

@@ -36,21 +36,21 @@ public class BossCreation {
             worldName = config.getString("bosses." + bossName + ".location.world");
         } else {
             // Lógica para obtener la ubicación general
-            x = KinglyBosses.config_2.getConfig().getDouble("general.location.coordinates.x");
-            y = KinglyBosses.config_2.getConfig().getDouble("general.location.coordinates.y");
-            z = KinglyBosses.config_2.getConfig().getDouble("general.location.coordinates.z");
-            worldName = KinglyBosses.config_2.getConfig().getString("general.location.world");
+            x = KinglyBosses.config.getConfig().getDouble("general.location.coordinates.x");
+            y = KinglyBosses.config.getConfig().getDouble("general.location.coordinates.y");
+            z = KinglyBosses.config.getConfig().getDouble("general.location.coordinates.z");
+            worldName = KinglyBosses.config.getConfig().getString("general.location.world");
         }
 
         // A missing world key and an unloaded world both stop the summon before any entity is
         // spawned.
         if (worldName == null) {
-            Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config_2.getConfig().getString("prefix") + "The specified world does not exist"));
+            Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "The specified world does not exist"));
             return;
         }
         World world = Bukkit.getWorld(worldName);
         if (world == null) {
-            Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config_2.getConfig().getString("prefix") + "The specified world does not exist"));
+            Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "The specified world does not exist"));
             return;
         }
         Location location = new Location(world, x, y, z);
@@ -62,9 +62,9 @@ public class BossCreation {
         boss.setCustomName(bossDisplayName);
 
         double bossDamage = config.getDouble("bosses." + bossName + ".attack-damage");
-        AttributeInstance attributeInstance = boss.getAttribute(Attribute.GENERIC_ATTACK_DAMAGE);
+        AttributeInstance attributeInstance = boss.getAttribute(Attribute.ATTACK_DAMAGE);
 
-        AttributeInstance speedAttribute = boss.getAttribute(Attribute.GENERIC_MOVEMENT_SPEED);
+        AttributeInstance speedAttribute = boss.getAttribute(Attribute.MOVEMENT_SPEED);
 
         if (speedAttribute != null) {
             // Obtener el valor de movement-speed desde la configuración del jefe o utilizar un valor predeterminado
@@ -73,13 +73,13 @@ public class BossCreation {
             // Establecer la velocidad de movimiento en el atributo
             speedAttribute.setBaseValue(bossSpeed);
         } else {
-            Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config_2.getConfig().getString("prefix") + "Error: Could not modify movement speed. Attribute instance is null."));
+            Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "Error: Could not modify movement speed. Attribute instance is null."));
         }
 
         if (attributeInstance != null) {
             attributeInstance.setBaseValue(bossDamage);
         } else {
-            Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config_2.getConfig().getString("prefix") + "Error: Could not modify attack damage. Attribute instance is null."));
+            Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "Error: Could not modify attack damage. Attribute instance is null."));
         }
 
 
@@ -102,7 +102,7 @@ public class BossCreation {
                 boss.getEquipment().setLeggings(leggingsItem);
                 boss.getEquipment().setBoots(bootsItem);
             } else {
-                Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config_2.getConfig().getString("prefix") + "Error: Could not set equipment. Boss or equipment is null."));
+                Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "Error: Could not set equipment. Boss or equipment is null."));
             }
         }
 
@@ -110,11 +110,11 @@ public class BossCreation {
 
         // Registered under bossName, so summoning the same name again replaces the stored entity
         // in the map.
-        BossManager.bossEntities.put(bossName, boss);
+        BossManager.getBossEntities().put(bossName, boss);
 
         // Max health is raised to 200 first because setHealth rejects values above the current
         // maximum.
-        AttributeInstance maxHealthAttribute = boss.getAttribute(Attribute.GENERIC_MAX_HEALTH);
+        AttributeInstance maxHealthAttribute = boss.getAttribute(Attribute.MAX_HEALTH);
         double newMaxHealth = 200.0;
 
         if (maxHealthAttribute != null) {
@@ -123,7 +123,7 @@ public class BossCreation {
         // Configured health above 200 falls back to 50, and anything from 0 to 200 is used as
         // given, so 200 is the largest health a boss can spawn with.
         if (config.getDouble("bosses." + bossName + ".health") > 200) {
-            Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config_2.getConfig().getString("prefix") + "You have exceeded the maximum life limit and the default life will be set."));
+            Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "You have exceeded the maximum life limit and the default life will be set."));
 
             boss.setHealth(50);
         } else {
@@ -142,7 +142,7 @@ public class BossCreation {
             if (sound != null) {
                 for (Player player : Bukkit.getOnlinePlayers()) {
                     player.playSound(player.getLocation(), sound, 1.0f, 1.0f);
-                    if (KinglyBosses.config_2.getConfig().getBoolean("general.broadcastBossSpawn")) {
+                    if (KinglyBosses.config.getConfig().getBoolean("general.broadcastBossSpawn")) {
                         player.sendMessage(ChatUtil.chat(config.getString("bosses." + bossName + ".spawn-message")));
                     }
                 }

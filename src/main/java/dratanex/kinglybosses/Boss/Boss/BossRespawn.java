@@ -22,8 +22,7 @@ public class BossRespawn {
 
     /** This is the method that will be executed by the respawn. */
     public static void respawn(String bossName, double x, double y, double z, World world) {
-        // Boss settings come from KinglyBosses.configuration, while the fire_damage flag below is
-        // read from KinglyBosses.config.
+        // Boss settings come from KinglyBosses.configuration.
         FileConfiguration config = KinglyBosses.configuration.getConfig();
 
         if (world == null) {
@@ -47,7 +46,7 @@ public class BossRespawn {
         playRespawnSound(config, bossName);
         broadcastRespawnMessage(config, bossName);
 
-        if (KinglyBosses.config.getConfig().getBoolean("bosses." + bossName + ".fire_damage")) {
+        if (KinglyBosses.configuration.getConfig().getBoolean("bosses." + bossName + ".fire_damage")) {
             // A duration of Integer.MAX_VALUE ticks keeps it effectively permanent. The effect has
             // amplifier 1, is ambient, and hides its particles.
             PotionEffect efecto = new PotionEffect(PotionEffectType.FIRE_RESISTANCE, Integer.MAX_VALUE, 1, true, false);
@@ -56,6 +55,7 @@ public class BossRespawn {
 
         // Runs last, so particles, the attack scheduler and the health bar see a fully configured
         // entity.
+        BossManager.registerBoss(bossName, boss, boss.getHealth());
         BossManager.spawnBoss(bossName);
     }
 

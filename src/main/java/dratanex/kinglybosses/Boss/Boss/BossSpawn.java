@@ -48,13 +48,14 @@ public class BossSpawn {
 
         // Applied before attributes and equipment here, whereas BossRespawn applies it after them.
         // The effect lasts Integer.MAX_VALUE ticks with particles hidden.
-        if (KinglyBosses.config.getConfig().getBoolean("bosses." + bossName + ".fire_damage")) {
+        if (KinglyBosses.configuration.getConfig().getBoolean("bosses." + bossName + ".fire_damage")) {
             PotionEffect efecto = new PotionEffect(PotionEffectType.FIRE_RESISTANCE, Integer.MAX_VALUE, 1, true, false);
             boss.addPotionEffect(efecto);
         }
 
         configureBossAttributes(boss, bossName, config);
         configureBossEquipment(boss, bossName, config);
+        BossManager.registerBoss(bossName, boss, boss.getHealth());
 
         announceBossSpawn(bossName, config);
     }

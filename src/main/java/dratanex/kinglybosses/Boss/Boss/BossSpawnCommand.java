@@ -45,7 +45,9 @@ public class BossSpawnCommand {
         configureBossAttributes(config, bossName, boss, player);
         applyBossEquipment(config, bossName, boss, player);
         applyBossEffects(config, bossName, boss, player);
+        BossManager.registerBoss(bossName, boss, boss.getHealth());
         broadcastBossSpawn(config, bossName, player);
+        BossManager.spawnBoss(bossName);
     }
 
     private static Location getSpawnLocation(FileConfiguration config, String bossName, Player player) {
@@ -86,7 +88,7 @@ public class BossSpawnCommand {
             return null;
         }
 
-        if (KinglyBosses.config.getConfig().getBoolean("bosses." + bossName + ".fire_damage")) {
+        if (KinglyBosses.configuration.getConfig().getBoolean("bosses." + bossName + ".fire_damage")) {
             // Integer.MAX_VALUE ticks keeps the effect for the entity's lifetime. Amplifier 1 is
             // level II, ambient is on and particles are hidden.
             PotionEffect efecto = new PotionEffect(PotionEffectType.FIRE_RESISTANCE, Integer.MAX_VALUE, 1, true, false);

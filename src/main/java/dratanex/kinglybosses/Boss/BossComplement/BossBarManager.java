@@ -3,6 +3,7 @@ package dratanex.kinglybosses.Boss.BossComplement;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import dratanex.kinglybosses.Boss.interactions.BossLocationHelper;
 import dratanex.kinglybosses.KinglyBosses;
 
 import org.bukkit.Bukkit;
@@ -78,7 +79,7 @@ public class BossBarManager implements Listener {
     }
 
     public static boolean isWithinDistance(Player player, String bossName) {
-        Location bossLocation = getBossLocation(bossName);
+        Location bossLocation = BossLocationHelper.getBossLocation(bossName);
         if (bossLocation != null) {
             double radius = KinglyBosses.config.getConfig().getDouble("otherOptions.bossHealthBar.display_distance.radius", 50);
             // Comparing squared distances avoids a square root, so the default radius of 50 means

@@ -99,8 +99,7 @@ public class BossDeathListener implements Listener {
                     double z = bossDeathLocation.getZ();
                     World worldd = bossDeathLocation.getWorld();
 
-                    DeathAcount.respawnCounters.putIfAbsent(currentBossName, KinglyBosses.configuration.getConfig().getInt("bosses." + currentBossName + ".respawnInterval"));
-                    int respawnInterval = DeathAcount.respawnCounters.get(currentBossName);
+                    int respawnInterval = KinglyBosses.configuration.getConfig().getInt("bosses." + currentBossName + ".respawnInterval");
 
                     // The delay is in server ticks, and the task runs later on the main thread.
                     Bukkit.getServer().getScheduler().runTaskLater(KinglyBosses.instance, () -> {
@@ -109,7 +108,6 @@ public class BossDeathListener implements Listener {
                         int updatedDeathCount = DeathAcount.respawnCounters.getOrDefault(currentBossName, 0);
                         if (updatedDeathCount <= maxRespawnCount) {
                             BossRespawn.respawn(currentBossName, x, y, z, worldd);
-                            DeathAcount.respawnCounters.put(currentBossName, KinglyBosses.configuration.getConfig().getInt("bosses." + currentBossName + ".respawnInterval"));
                         } else {
                             Bukkit.getLogger().info("El límite de respawns para el boss " + currentBossName + " ha sido alcanzado.");
                         }
@@ -171,9 +169,9 @@ public class BossDeathListener implements Listener {
                             .replace("%boss%", currentBossName)
                             .replace("%player", killer.getName())));
                 }
-                // The timer is reactivated only while no timer is active. activeTimer is cleared
-                // right after in either case.
-                if(BossManager.activeTimer == null) {
+                // The timer of a boss that came from its timer is started again. activeTimer is
+                // cleared right after in either case.
+                if(BossManager.activeTimer != null) {
                     Timer timer = new Timer(KinglyBosses.instance, KinglyBosses.isFolia);
                     timer.reactivateTimer(BossManager.getActiveTimer());
                 }

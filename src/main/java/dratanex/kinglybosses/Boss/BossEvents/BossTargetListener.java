@@ -1,8 +1,8 @@
 package dratanex.kinglybosses.Boss.BossEvents;
 
-import java.util.HashMap;
 import java.util.Map;
 
+import dratanex.kinglybosses.Boss.BossManager;
 import dratanex.kinglybosses.KinglyBosses;
 
 import org.bukkit.Bukkit;
@@ -14,11 +14,11 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityTargetLivingEntityEvent;
 
 /**
- * Announces to the whole server when a boss from this listener's own map targets a player.
+ * Announces to the whole server when a boss registered in BossManager targets a player.
  */
 public class BossTargetListener implements Listener {
 
-    private Map<String, LivingEntity> bossEntities = new HashMap<>();
+    private Map<String, LivingEntity> bossEntities = BossManager.getBossEntities();
 
     /**
      * Matches with equals, so a boss is found by entity equality rather than by reference.

@@ -186,7 +186,6 @@ public class AttackM {
     private static void summon(String attackName) {
         FileConfiguration atkm = KinglyBosses.attacks.getConfig();
 
-        String mobType = atkm.getString("attacks." + attackName + ".type_Mob", "ZOMBIE");
         int amount = atkm.getInt("attacks." + attackName + ".amount", 3);
         String spawnMessage = atkm.getString("attacks." + attackName + ".spawn-message", "A magical portal appears, summoning allies!");
         LivingEntity boss = BossManager.getBossByName(currentBossName);
@@ -195,7 +194,7 @@ public class AttackM {
         Location bossLocation = boss.getLocation();
         World world = bossLocation.getWorld();
 
-        for (int i = 0; i < amount; i++) {Invocke.invocar(mobType, bossLocation.getX(), bossLocation.getY(), bossLocation.getZ(), world);}
+        for (int i = 0; i < amount; i++) {Invocke.invocar(attackName, bossLocation.getX(), bossLocation.getY(), bossLocation.getZ(), world);}
 
         Bukkit.broadcastMessage(ChatUtil.chat(spawnMessage));
     }

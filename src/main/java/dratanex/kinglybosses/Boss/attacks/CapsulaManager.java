@@ -68,6 +68,6 @@ public class CapsulaManager {
                     }
                 }
             }
-        }.runTaskLater(KinglyBosses.plugin, 2000); // Ajusta el valor según tus necesidades
+        }.runTaskLater(KinglyBosses.instance, 2000); // Ajusta el valor según tus necesidades
     }
 }

@@ -29,7 +29,7 @@ public class Invocke {
 
         if (worldName == null) {
             // Manejar el caso cuando el mundo especificado no existe
-            Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config_2.getConfig().getString("prefix") + "The specified world does not exist"));
+            Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "The specified world does not exist"));
             return;
         }
 
@@ -43,27 +43,27 @@ public class Invocke {
         boss.setCustomName(bossDisplayName);
         // Establecer el daño
         double bossDamage = config.getDouble("attacks." + atakn + ".attack-damage");
-        AttributeInstance attributeInstance = boss.getAttribute(Attribute.GENERIC_ATTACK_DAMAGE);
+        AttributeInstance attributeInstance = boss.getAttribute(Attribute.ATTACK_DAMAGE);
         // Obtener la instancia de atributo y modificar la velocidad de movimiento
-        AttributeInstance speedAttribute = boss.getAttribute(Attribute.GENERIC_MOVEMENT_SPEED);
+        AttributeInstance speedAttribute = boss.getAttribute(Attribute.MOVEMENT_SPEED);
         if (speedAttribute != null) {
             // The 0.8 default applies only when movement-speed is absent from the config.
             double bossSpeed = config.getDouble("attacks." + atakn + ".movement-speed", 0.8); // Obtener la velocidad del mob desde la configuración, valor por defecto: 0.8
             speedAttribute.setBaseValue(bossSpeed);
         } else {
-            Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config_2.getConfig().getString("prefix") + "Error: Could not modify movement speed. Attribute instance is null."));
+            Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "Error: Could not modify movement speed. Attribute instance is null."));
         }
         if (attributeInstance != null) {
             attributeInstance.setBaseValue(bossDamage);
         } else {
-            Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config_2.getConfig().getString("prefix") + "Error: Could not modify attack damage. Attribute instance is null."));
+            Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "Error: Could not modify attack damage. Attribute instance is null."));
         }
         // Establecer la visibilidad de etiquetas
         boss.setCustomNameVisible(true);
         // Se guarda el boss para poder acceder a el mas adelante
         bossEntities.put(atakn, boss);
         // se establece la salud maxima de 100
-        AttributeInstance maxHealthAttribute = boss.getAttribute(Attribute.GENERIC_MAX_HEALTH);
+        AttributeInstance maxHealthAttribute = boss.getAttribute(Attribute.MAX_HEALTH);
         // Max health is raised before setHealth, because Bukkit rejects a health value above the
         // current maximum.
         double newMaxHealth = 100.0;
@@ -72,7 +72,7 @@ public class Invocke {
         }
         // se verifica que no se exceda el valro de vida maximo
         if(config.getDouble("attacks." + atakn + ".health") > 100){
-            Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config_2.getConfig().getString("prefix") + "You have exceeded the maximum life limit and the default life will be set."));
+            Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "You have exceeded the maximum life limit and the default life will be set."));
             boss.setHealth(50);
         } else {
             boss.setHealth(config.getDouble("attacks." + atakn + ".health"));

@@ -9,6 +9,7 @@ import dratanex.kinglybosses.util.ChatUtil;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.PlayerDeathEvent;
@@ -20,7 +21,7 @@ public class DeathPlayer implements Listener {
     @EventHandler
     public void onPlayerDeath(PlayerDeathEvent event) {
         Player player = event.getEntity();
-        LivingEntity boss = getBoss(player.getKiller());
+        LivingEntity boss = player.getLastDamageCause() instanceof EntityDamageByEntityEvent damageEvent && damageEvent.getDamager() instanceof LivingEntity damager ? getBoss(damager) : null;
         if (boss == null) return;
 
         // The boss name is the map key under which the entity is stored.

@@ -48,18 +48,16 @@ public class ClickPrinsipalMenu implements Listener {
                 String worldName = world.getName();
 
                 // Saves the clicking player's exact double coordinates, not block coordinates.
-                KinglyBosses.config_2.getConfig().set("general.location.coordinates.x", x);
-                KinglyBosses.config_2.getConfig().set("general.location.coordinates.y", y);
-                KinglyBosses.config_2.getConfig().set("general.location.coordinates.z", z);
-                // The world name is stored wrapped in literal double quotes. Code that reads
-                // general.location.world gets the quotes as part of the string.
-                KinglyBosses.config_2.getConfig().set("general.location.world", "\"" + worldName + "\"");
+                KinglyBosses.config.getConfig().set("general.location.coordinates.x", x);
+                KinglyBosses.config.getConfig().set("general.location.coordinates.y", y);
+                KinglyBosses.config.getConfig().set("general.location.coordinates.z", z);
+                KinglyBosses.config.getConfig().set("general.location.world", worldName);
 
                 player.sendMessage(ChatUtil.chat("%prefix% &6 The spawn point has been set"));
                 try {
                     // If the save throws, the new values stay in memory but are not written to
                     // disk.
-                    KinglyBosses.config_2.save();
+                    KinglyBosses.config.save();
                 } catch (IOException e) {
 
                 }
@@ -75,7 +73,7 @@ public class ClickPrinsipalMenu implements Listener {
 
             // All six plugin configs are reloaded on every click, in this order.
             KinglyBosses.attacks.reloadConfig();
-            KinglyBosses.config_2.reloadConfig();
+            KinglyBosses.config.reloadConfig();
             KinglyBosses.configuration.reloadConfig();
             KinglyBosses.struc.reloadConfig();
             KinglyBosses.myt.reloadConfig();

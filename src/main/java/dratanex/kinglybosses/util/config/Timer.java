@@ -96,6 +96,7 @@ public class Timer {
         startTimer(timerName, time, () -> {
             BossManager.activeTimer = timerName;
             BossSpawn.summonBoss(timerName);
+            BossManager.type = "boss";
         });
     }
 

@@ -10,7 +10,7 @@ public class BossLocationHelper {
      * Returns null when no boss is found under this name, so callers must check for null.
      */
     public static Location getBossLocation(String bossName) {
-        LivingEntity boss = BossManager.getYourBoss(bossName);
+        LivingEntity boss = BossManager.getBossByName(bossName);
         if (boss != null) {
             Location location = boss.getLocation();
             return location;

@@ -3,7 +3,7 @@ package dratanex.kinglybosses.util.interactions;
 import java.util.ArrayList;
 import java.util.List;
 
-import dratanex.kinglybosses.Boss.attacks.generarCapsula;
+import dratanex.kinglybosses.Boss.attacks.Attacks.generarCapsula;
 import dratanex.kinglybosses.KinglyBosses;
 
 import org.bukkit.Location;
@@ -93,7 +93,7 @@ public class NearbyBoss {
                     }
                 }
             }
-        }.runTaskLater(KinglyBosses.plugin, 200); // 10 segundos en ticks (20 ticks = 1 segundo)
+        }.runTaskLater(KinglyBosses.instance, 200); // 10 segundos en ticks (20 ticks = 1 segundo)
     }
 
     /**

@@ -7,7 +7,7 @@ import java.nio.file.Paths;
 import java.util.List;
 
 import dratanex.kinglybosses.KinglyBosses;
-import dratanex.kinglybosses.util.chatUtil;
+import dratanex.kinglybosses.util.ChatUtil;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.InvalidConfigurationException;
@@ -47,7 +47,7 @@ public class LanguageManager {
         if (!languagesDirectory.exists()) {
             if (!languagesDirectory.mkdirs()) {
                 // Manejar el error de creación del directorio, en este caso envíamos un mensaje.
-                Bukkit.getServer().getConsoleSender().sendMessage(chatUtil.chat("Error: Unable to create language directory."));
+                Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat("Error: Unable to create language directory."));
                 return;
             }
         }

@@ -1,0 +1,5 @@
+package dratanex.kinglybosses.interactions;
+
+public class Pos {
+    public static int pos;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the server API (org.bukkit), written for the host stand-in in stubs/.
+package org.bukkit.persistence;
+
+public interface PersistentDataHolder {
+    PersistentDataContainer getPersistentDataContainer();
+}

@@ -1,0 +1,186 @@
+// Stand-in for the server API (org.bukkit), written for the host stand-in in stubs/.
+package org.bukkit.plugin.java;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.Objects;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import org.bukkit.Bukkit;
+import org.bukkit.Server;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.PluginCommand;
+import org.bukkit.command.TabCompleter;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.PluginDescriptionFile;
+import org.bukkit.plugin.PluginLogger;
+
+public abstract class JavaPlugin implements Plugin, CommandExecutor, TabCompleter {
+    private final Server server;
+    private final PluginDescriptionFile description;
+    private final File dataFolder;
+    private final File configFile;
+    private final ClassLoader classLoader;
+    private final Logger logger;
+    private boolean isEnabled;
+    private FileConfiguration newConfig;
+
+    public JavaPlugin() {
+        JavaPluginLoader.Init init = JavaPluginLoader.PENDING.get();
+        if (init == null) {
+            throw new IllegalStateException("JavaPlugin requires the server's plugin loader");
+        }
+        server = init.server();
+        description = init.description();
+        dataFolder = init.dataFolder();
+        classLoader = init.classLoader();
+        configFile = new File(dataFolder, "config.yml");
+        logger = new PluginLogger(this);
+    }
+
+    @Override
+    public final String getName() {
+        return description.getName();
+    }
+
+    @Override
+    public final File getDataFolder() {
+        return dataFolder;
+    }
+
+    @Override
+    public final PluginDescriptionFile getDescription() {
+        return description;
+    }
+
+    @Override
+    public final Server getServer() {
+        return server;
+    }
+
+    @Override
+    public Logger getLogger() {
+        return logger;
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return isEnabled;
+    }
+
+    protected final void setEnabled(boolean enabled) {
+        if (isEnabled != enabled) {
+            isEnabled = enabled;
+            if (enabled) {
+                onEnable();
+            } else {
+                onDisable();
+            }
+        }
+    }
+
+    @Override
+    public FileConfiguration getConfig() {
+        if (newConfig == null) {
+            reloadConfig();
+        }
+        return newConfig;
+    }
+
+    public void reloadConfig() {
+        newConfig = YamlConfiguration.loadConfiguration(configFile);
+    }
+
+    @Override
+    public void saveDefaultConfig() {
+        if (!configFile.exists()) {
+            saveResource("config.yml", false);
+        }
+    }
+
+    public void saveResource(String resourcePath, boolean replace) {
+        if (resourcePath == null || resourcePath.isEmpty()) {
+            throw new IllegalArgumentException("ResourcePath cannot be null or empty");
+        }
+        resourcePath = resourcePath.replace('\\', '/');
+        File outFile = new File(dataFolder, resourcePath);
+        try (InputStream in = getResource(resourcePath)) {
+            if (in == null) {
+                throw new IllegalArgumentException("The embedded resource '" + resourcePath + "' cannot be found in " + getName());
+            }
+            if (outFile.exists() && !replace) {
+                logger.warning("Could not save " + outFile.getName() + " to " + outFile + " because " + outFile.getName() + " already exists.");
+                return;
+            }
+            outFile.getParentFile().mkdirs();
+            Files.copy(in, outFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException ex) {
+            logger.log(Level.SEVERE, "Could not save " + outFile.getName() + " to " + outFile, ex);
+        }
+    }
+
+    @Override
+    public InputStream getResource(String filename) {
+        try {
+            URL url = classLoader.getResource(filename);
+            if (url == null) {
+                return null;
+            }
+            URLConnection connection = url.openConnection();
+            connection.setUseCaches(false);
+            return connection.getInputStream();
+        } catch (IOException ex) {
+            return null;
+        }
+    }
+
+    public PluginCommand getCommand(String name) {
+        PluginCommand command = server.getPluginCommand(name.toLowerCase(java.util.Locale.ROOT));
+        return command != null && command.getPlugin() == this ? command : null;
+    }
+
+    @Override
+    public void onEnable() {
+    }
+
+    @Override
+    public void onDisable() {
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        return false;
+    }
+
+    @Override
+    public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
+        return null;
+    }
+
+    /** The plugin whose class loader and code location provided the class. */
+    public static JavaPlugin getProvidingPlugin(Class<?> clazz) {
+        for (Plugin p : Bukkit.getPluginManager().getPlugins()) {
+            if (p instanceof JavaPlugin jp && jp.classLoader == clazz.getClassLoader()
+                    && Objects.equals(p.getClass().getProtectionDomain().getCodeSource().getLocation(),
+                            clazz.getProtectionDomain().getCodeSource().getLocation())) {
+                return jp;
+            }
+        }
+        throw new IllegalArgumentException(clazz + " is not provided by a plugin");
+    }
+
+    @Override
+    public String toString() {
+        return description.getFullName();
+    }
+}
