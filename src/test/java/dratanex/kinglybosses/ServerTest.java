@@ -3,6 +3,7 @@ package dratanex.kinglybosses;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -48,8 +49,18 @@ abstract class ServerTest {
         return YamlConfiguration.loadConfiguration(dataFile(file));
     }
 
-    /** Starts the server (the plug-in's statics are left from the last test, so they are reset). */
+    /**
+     * Starts the server (the plug-in's statics are left from the last test, so they are reset).
+     * The update check asks this machine, where nothing answers, unless the test set another URL.
+     */
     String start() {
+        try {
+            if (!data("config.yml").getString("settings.update-url", "").startsWith("http://localhost")) {
+                set("config.yml", "settings.update-url", "http://localhost:1/update?resource=%id%");
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         BossManager.getBossEntities().clear();
         BossManager.activeTimer = null;
         BossManager.type = null;

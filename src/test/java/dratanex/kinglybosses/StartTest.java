@@ -24,7 +24,7 @@ class StartTest extends ServerTest {
         assertTrue(out.contains("Bosses: \u00a7f1 loaded"), out);
         assertTrue(out.contains("Attacks: \u00a7f6 loaded"), out);
         assertTrue(out.contains("Structures: \u00a7f1 loaded"), out);
-        // The shipped update URL can't be reached here: one warning, and the plug-in still enables.
+        // Nothing answers at the update URL: one warning, and the plug-in still enables.
         assertEquals(1, out.split("Could not check for updates", -1).length - 1, out);
         assertTrue(Files.readString(dataFile("logs.txt").toPath()).contains("KinglyBosses plugin has been enabled!"));
         assertTrue(run("stop").contains("See you next time!"));
