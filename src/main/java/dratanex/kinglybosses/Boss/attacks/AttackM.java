@@ -152,9 +152,7 @@ public class AttackM {
         switch (type){
             case "C":
                 LivingEntity boss = BossManager.getBossByName(currentBossName);
-                // NearbyBoss.aplicarefecto takes amplifier before duration, the reverse of
-                // aplicarEfectoDeVelocidad.
-                NearbyBoss.aplicarefecto(boss, atkm.getInt("attacks." + attackName + ".effect_id"), atkm.getInt("attacks." + attackName + ".amplifier"), atkm.getInt("attacks." + attackName + ".duration_ticks"));
+                NearbyBoss.aplicarefecto(boss, atkm.getInt("attacks." + attackName + ".effect_id"), atkm.getInt("attacks." + attackName + ".duration_ticks"), atkm.getInt("attacks." + attackName + ".amplifier"));
                 break;
 
             case "D":
