@@ -51,17 +51,18 @@ public class BossSpawnCommand {
     }
 
     private static Location getSpawnLocation(FileConfiguration config, String bossName, Player player) {
-        // With spawnZone true the boss's own world is used, otherwise the general world from the
-        // other config. Coordinates always come from the boss section.
-        String worldName = config.getBoolean("bosses." + bossName + ".spawnZone") ?
-                config.getString("bosses." + bossName + ".location.world") :
-                KinglyBosses.config.getConfig().getString("general.location.world");
+        // With spawnZone true the boss's own location is used, otherwise the general location
+        // from the other config.
+        boolean zone = config.getBoolean("bosses." + bossName + ".spawnZone");
+        FileConfiguration source = zone ? config : KinglyBosses.config.getConfig();
+        String path = zone ? "bosses." + bossName + ".location" : "general.location";
+        String worldName = source.getString(path + ".world");
 
-        // Each missing coordinate defaults to 0.0, so a boss with no coordinates spawns at 0,0,0
+        // Each missing coordinate defaults to 0.0, so a location with no coordinates is 0,0,0
         // in the chosen world.
-        double x = config.getDouble("bosses." + bossName + ".location.coordinates.x", 0.0);
-        double y = config.getDouble("bosses." + bossName + ".location.coordinates.y", 0.0);
-        double z = config.getDouble("bosses." + bossName + ".location.coordinates.z", 0.0);
+        double x = source.getDouble(path + ".coordinates.x", 0.0);
+        double y = source.getDouble(path + ".coordinates.y", 0.0);
+        double z = source.getDouble(path + ".coordinates.z", 0.0);
 
         // A missing world name and an unloaded world give the player the same message.
         if (worldName == null) {

@@ -51,13 +51,8 @@ public class BossDamageListener implements Listener {
 
                 BossBarManager.addPlayer(currentBossName, player);
                 BossBarManager.updateBossBar(currentBossName, remainingHealth, maxHealth);
-                if (remainingHealth <= 0) {
-                    // On a killing hit the totals are cleared before this hit is added, so
-                    // afterwards the map holds only the final hit.
-                    damageCounter.clear();
-                }
                 BossRegistry.editBoss(currentBossName, remainingHealth);
-                // Keyed by Player, and totals grow across hits until cleared here or by borrar.
+                // Keyed by Player, and totals grow across hits until cleared by borrar.
                 damageCounter.put(player, damageCounter.getOrDefault(player, 0.0) + damage);
             }
         }

@@ -100,16 +100,18 @@ public class BossDeathListener implements Listener {
                     World worldd = bossDeathLocation.getWorld();
 
                     int respawnInterval = KinglyBosses.configuration.getConfig().getInt("bosses." + currentBossName + ".respawnInterval");
+                    // Copied too, since any later death sets currentBossName again before the task runs.
+                    String bossName = currentBossName;
 
                     // The delay is in server ticks, and the task runs later on the main thread.
                     Bukkit.getServer().getScheduler().runTaskLater(KinglyBosses.instance, () -> {
                         // Re-read when the task fires, since the counter may have changed during
                         // the delay.
-                        int updatedDeathCount = DeathAcount.respawnCounters.getOrDefault(currentBossName, 0);
+                        int updatedDeathCount = DeathAcount.respawnCounters.getOrDefault(bossName, 0);
                         if (updatedDeathCount <= maxRespawnCount) {
-                            BossRespawn.respawn(currentBossName, x, y, z, worldd);
+                            BossRespawn.respawn(bossName, x, y, z, worldd);
                         } else {
-                            Bukkit.getLogger().info("El límite de respawns para el boss " + currentBossName + " ha sido alcanzado.");
+                            Bukkit.getLogger().info("El límite de respawns para el boss " + bossName + " ha sido alcanzado.");
                         }
                     }, respawnInterval);
 
@@ -179,6 +181,7 @@ public class BossDeathListener implements Listener {
                 BossManager.activeTimer = null;
                 BossManager.type = null;
                 KinglyBosses.attackScheduler.removeBoss(currentBossName);
+                bossEntities.remove(currentBossName);
 
                 topPlayers.clear();
                 BossDamageListener.borrar();

@@ -4,6 +4,7 @@ import java.util.Map;
 
 import dratanex.kinglybosses.Boss.BossManager;
 import dratanex.kinglybosses.KinglyBosses;
+import dratanex.kinglybosses.util.ChatUtil;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Entity;
@@ -50,7 +51,7 @@ public class BossTargetListener implements Listener {
                         .replace("{bossname}", KinglyBosses.configuration.getConfig().getString("bosses." +  currentBossName + ".display-name" ))
                         .replace("{playername}", playerName);
 
-                Bukkit.broadcastMessage(message);
+                Bukkit.broadcastMessage(ChatUtil.chat(message));
             }
         }
     }
