@@ -67,11 +67,11 @@ public class MobTypeClickListener implements Listener {
         }
         if(itemName.equals(sav)) {
             player.closeInventory();
-            ConfigMenu.abrirMenu(boss, player);
             event.setCancelled(true);
             // Writes the chosen type to bosses.<boss>.mob-type, e.g. "WITHER_SKELETON".
             KinglyBosses.configuration.getConfig().set("bosses." + boss + ".mob-type", mobt);
             KinglyBosses.configuration.save();
+            ConfigMenu.abrirMenu(boss, player);
         }
         // Each mob title maps to an entity type name, e.g. "Whiter Skeleton" to "WITHER_SKELETON",
         // and the menu is reopened.

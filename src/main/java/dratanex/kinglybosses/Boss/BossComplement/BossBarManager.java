@@ -39,6 +39,15 @@ public class BossBarManager implements Listener {
 
     @SuppressWarnings("deprecation")
     public static void addPlayer(String bossName, Player player) {
+        addPlayer(bossName, player, player.getLocation());
+    }
+
+    /**
+     * The location is the one the distance rule measures from: during a move the player still
+     * stands where the move starts, so onPlayerMove passes where it ends.
+     */
+    @SuppressWarnings("deprecation")
+    public static void addPlayer(String bossName, Player player, Location location) {
         BossBar bossBar = bossBars.get(bossName);
         if (bossBar != null) {
             FileConfiguration config = KinglyBosses.config.getConfig();
@@ -47,7 +56,7 @@ public class BossBarManager implements Listener {
 
             // Either enabled rule is enough to show the bar, and with both disabled every player
             // is added. A player who fails every enabled rule is not removed here.
-            if (distanceEnabled && isWithinDistance(player, bossName)) {
+            if (distanceEnabled && isWithinDistance(location, bossName)) {
                 bossBar.addPlayer(player);
             } else if (permissionEnabled && player.hasPermission(config.getString("otherOptions.bossHealthBar.permission_based_display.permission"))) {
                 bossBar.addPlayer(player);
@@ -78,13 +87,14 @@ public class BossBarManager implements Listener {
         }
     }
 
-    public static boolean isWithinDistance(Player player, String bossName) {
+    public static boolean isWithinDistance(Location location, String bossName) {
         Location bossLocation = BossLocationHelper.getBossLocation(bossName);
-        if (bossLocation != null) {
+        // A player in another world is out of range (distanceSquared throws across worlds).
+        if (bossLocation != null && bossLocation.getWorld().equals(location.getWorld())) {
             double radius = KinglyBosses.config.getConfig().getDouble("otherOptions.bossHealthBar.display_distance.radius", 50);
             // Comparing squared distances avoids a square root, so the default radius of 50 means
-            // within 2500. distanceSquared throws when the player is in another world.
-            return player.getLocation().distanceSquared(bossLocation) <= radius * radius;
+            // within 2500.
+            return location.distanceSquared(bossLocation) <= radius * radius;
         }
         return false;
     }
@@ -110,8 +120,8 @@ public class BossBarManager implements Listener {
             for (String bossName : bossBars.keySet()) {
                 // addPlayer still applies the permission rules. Out of range, the bar is always
                 // removed, even when distance display is disabled.
-                if (isWithinDistance(player, bossName)) {
-                    addPlayer(bossName, player);
+                if (isWithinDistance(event.getTo(), bossName)) {
+                    addPlayer(bossName, player, event.getTo());
                 } else {
                     BossBar bossBar = bossBars.get(bossName);
                     if (bossBar != null) {

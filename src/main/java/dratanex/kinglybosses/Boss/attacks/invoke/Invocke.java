@@ -19,8 +19,8 @@ import org.bukkit.entity.Player;
 public class Invocke {
 
     /**
-     * Keyed by attack name. Spawning the same name again replaces the entry, and the older entity
-     * can no longer be looked up.
+     * Keyed by the summoned entity's UUID, so every mob of every summon stays registered until it
+     * dies (InvockeDeath removes it then).
      */
     public static final Map<String, LivingEntity> bossEntities = new HashMap<>();
 
@@ -53,7 +53,7 @@ public class Invocke {
             Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat("%prefix% Error: Could not modify attack damage. Attribute instance is null."));
         }
         boss.setCustomNameVisible(true);
-        bossEntities.put(atakn, boss);
+        bossEntities.put(boss.getUniqueId().toString(), boss);
         AttributeInstance maxHealthAttribute = boss.getAttribute(Attribute.MAX_HEALTH);
         // Max health is set to 100 first, because setHealth above the maximum throws.
         double newMaxHealth = 100;

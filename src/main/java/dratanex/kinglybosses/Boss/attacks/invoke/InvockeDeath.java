@@ -36,6 +36,7 @@ public class InvockeDeath implements Listener {
 
             if (boss != null && event.getEntity() == boss) {
                 event.setDroppedExp(0);
+                bossEntities.remove(currentBossName);
             }
         } catch (Exception e) {
             System.err.println(e);
