@@ -301,7 +301,7 @@ public final class KinglyBosses extends JavaPlugin {
     }
 
     private ConfigurationSection getConfigSection(String sectionName) {
-        // Only the keys listed here resolve to a section. Any other key, such as "itemsgroups",
+        // Only the keys listed here resolve to a section. Any other key, such as
         // "animations", "conditionals" or "schedules", returns null and is shown as 0 loaded.
         // "triggers" is read from the particles document.
         switch (sectionName) {
@@ -314,6 +314,7 @@ public final class KinglyBosses extends JavaPlugin {
             case "structur": return struc.getConfig().getConfigurationSection("Structures");
             case "triggers": return par.getConfig().getConfigurationSection(sectionName);
             case "structures": return struc.getConfig().getConfigurationSection("Structures");
+            case "itemsgroups": return itemsg.getConfig().getConfigurationSection("itemgroups");
             default: return null;
         }
     }

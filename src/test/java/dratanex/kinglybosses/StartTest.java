@@ -24,6 +24,7 @@ class StartTest extends ServerTest {
         assertTrue(out.contains("Bosses: \u00a7f1 loaded"), out);
         assertTrue(out.contains("Attacks: \u00a7f6 loaded"), out);
         assertTrue(out.contains("Structures: \u00a7f1 loaded"), out);
+        assertTrue(out.contains("ItemsGroups: \u00a7f1 loaded"), out);
         // Nothing answers at the update URL: one warning, and the plug-in still enables.
         assertEquals(1, out.split("Could not check for updates", -1).length - 1, out);
         assertTrue(Files.readString(dataFile("logs.txt").toPath()).contains("KinglyBosses plugin has been enabled!"));
@@ -32,12 +33,17 @@ class StartTest extends ServerTest {
 
     @Test
     void updateCheckTellsWhetherANewerVersionExists() throws IOException {
-        UpdateServer updates = UpdateServer.start(0, Map.of("116419", "4.1"));
-        try {
-            set("config.yml", "settings.update-url", "http://localhost:" + updates.port() + "/update?resource=%id%");
-            assertTrue(start().contains("A new version is available: 4.1 (you have 4.0)"));
-        } finally {
-            updates.stop();
+        // 4.0 runs: only a higher published version is news, compared part by part.
+        for (String published : new String[]{"4.1", "4.0", "3.9"}) {
+            UpdateServer updates = UpdateServer.start(0, Map.of("116419", published));
+            try {
+                set("config.yml", "settings.update-url", "http://localhost:" + updates.port() + "/update?resource=%id%");
+                String out = start();
+                assertEquals(published.equals("4.1"), out.contains("A new version is available: 4.1 (you have 4.0)"), out);
+                assertEquals(!published.equals("4.1"), out.contains("You are running the latest version (4.0)"), out);
+            } finally {
+                updates.stop();
+            }
         }
     }
 

@@ -38,14 +38,28 @@ public class UpdateChecker {
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
                     latest = reader.readLine().trim();
                 }
-                if (latest.equals(current)) {
-                    Bukkit.getConsoleSender().sendMessage(ChatUtil.chat("%prefix% &aYou are running the latest version (" + current + ")."));
-                } else {
+                if (isNewer(latest, current)) {
                     Bukkit.getConsoleSender().sendMessage(ChatUtil.chat("%prefix% &eA new version is available: " + latest + " (you have " + current + ")."));
+                } else {
+                    Bukkit.getConsoleSender().sendMessage(ChatUtil.chat("%prefix% &aYou are running the latest version (" + current + ")."));
                 }
             } catch (Exception e) {
                 plugin.getLogger().warning("Could not check for updates at " + url + ": " + e);
             }
         });
+    }
+
+    /** Compares dotted version numbers part by part; a missing part counts as 0. */
+    private static boolean isNewer(String latest, String current) {
+        String[] published = latest.split("\\.");
+        String[] running = current.split("\\.");
+        for (int i = 0; i < Math.max(published.length, running.length); i++) {
+            int a = i < published.length ? Integer.parseInt(published[i]) : 0;
+            int b = i < running.length ? Integer.parseInt(running[i]) : 0;
+            if (a != b) {
+                return a > b;
+            }
+        }
+        return false;
     }
 }
