@@ -9,6 +9,7 @@ import java.util.regex.Pattern;
 
 import org.bukkit.Material;
 import org.bukkit.attribute.Attribute;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.potion.PotionEffectType;
@@ -139,7 +140,8 @@ class BossLifeCycleTest extends ServerTest {
     }
 
     @Test
-    void deathRewardsTheTopThreeAnnouncesTheKillerAndRespawnsUpToTheLimit() {
+    void deathRewardsTheTopThreeAnnouncesTheKillerAndRespawnsUpToTheLimit() throws IOException {
+        set("boss.yml", BOSS + "allowBossRespawn", true);
         start();
         run("join alice op", "join bob", "join carl", "join dave");
         int id = spawned(run("cmd alice kboss spawn ZombieKing"));
@@ -153,6 +155,8 @@ class BossLifeCycleTest extends ServerTest {
         assertTrue(out.contains("[to bob] \u00a76alice \u00a7ehas slain \u00a7cZombieKing"), out);
         assertTrue(out.contains("drops []"), out);
         assertEquals(Material.DIAMOND_SWORD, server.player("bob").getInventory().getItemInMainHand().getType());
+        assertEquals(Map.of(Enchantment.SHARPNESS, 2), server.player("bob").getInventory().getItemInMainHand().getItemMeta().getEnchants());
+        assertTrue(run("show inv bob").contains("enchants {sharpness=2} glint"));
         assertEquals(Material.DIAMOND_SWORD, server.player("carl").getInventory().getItemInMainHand().getType());
         assertEquals(Material.AIR, server.player("dave").getInventory().getItemInMainHand().getType());
         assertTrue(run("show bars").contains("players []"));
@@ -170,13 +174,14 @@ class BossLifeCycleTest extends ServerTest {
     void bossFromItsTimerHasTheTimerStartedAgainAfterDeath() throws IOException {
         set("boss.yml", BOSS + "spawnInterval", 1);
         set("boss.yml", BOSS + "respawnInterval", 2);
-        set("boss.yml", BOSS + "allowBossRespawn", false);
         start();
         run("join alice op");
         int id = spawned(run("tick 20"));
         assertTrue(run("hit alice " + id + " 200").contains("Temporizador 'ZombieKing' iniciado por 2 segundos."));
         assertFalse(run("tick 39").contains("[spawn]"));
-        id = spawned(run("tick 1"));
+        String out = run("tick 1");
+        id = spawned(out);
+        assertEquals(1, out.split("\\[spawn]", -1).length - 1, out);
         assertTrue(run("hit alice " + id + " 200").contains("Temporizador 'ZombieKing' iniciado por 2 segundos."));
     }
 

@@ -2,6 +2,7 @@ package dratanex.kinglybosses;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Map;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.enchantments.Enchantment;
@@ -64,7 +65,8 @@ class CommandsTest extends ServerTest {
         ItemMeta meta = server.player("alice").getInventory().getItemInMainHand().getItemMeta();
         assertEquals("\u00a76King's Sword", meta.getDisplayName());
         assertEquals(List.of("\u00a77Taken from the Zombie King."), meta.getLore());
-        assertEquals(2, meta.getEnchants().get(Enchantment.SHARPNESS));
+        assertEquals(Map.of(Enchantment.SHARPNESS, 2), meta.getEnchants());
+        assertFalse(run("show inv alice").contains("glint"));
         assertTrue(run("cmd alice kboss items nothing 1").contains("Item material is null"));
         assertTrue(run("cmd alice kboss items kings_sword").contains("Usage: /kboss item <item name> <amount>"));
 

@@ -443,8 +443,8 @@ public final class ConsoleServer {
             b.append(" enchants ").append(meta.getEnchants().entrySet().stream()
                     .map(en -> en.getKey().getKey().getKey() + "=" + en.getValue()).collect(Collectors.joining(", ", "{", "}")));
         }
-        if (meta != null && !meta.getItemFlags().isEmpty()) {
-            b.append(" flags ").append(meta.getItemFlags());
+        if (meta instanceof HostItemMeta m && Boolean.TRUE.equals(m.glint)) {
+            b.append(" glint");
         }
         return b.toString();
     }

@@ -1,15 +1,12 @@
-// Host stand-in: an item's meta — display name, lore, enchantments, flags and persistent data.
+// Host stand-in: an item's meta — display name, lore, enchantments, glint and persistent data.
 package host;
 
 import java.util.ArrayList;
-import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import org.bukkit.enchantments.Enchantment;
-import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.persistence.PersistentDataContainer;
 
@@ -17,7 +14,7 @@ final class HostItemMeta implements ItemMeta {
     private String displayName;
     private List<String> lore;
     private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
-    private Set<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
+    Boolean glint;
     private HostDataContainer data = new HostDataContainer();
 
     @Override
@@ -66,13 +63,8 @@ final class HostItemMeta implements ItemMeta {
     }
 
     @Override
-    public void addItemFlags(ItemFlag... itemFlags) {
-        flags.addAll(List.of(itemFlags));
-    }
-
-    @Override
-    public Set<ItemFlag> getItemFlags() {
-        return EnumSet.copyOf(flags);
+    public void setEnchantmentGlintOverride(Boolean override) {
+        glint = override;
     }
 
     @Override
@@ -86,7 +78,7 @@ final class HostItemMeta implements ItemMeta {
         copy.displayName = displayName;
         copy.setLore(lore);
         copy.enchants = new LinkedHashMap<>(enchants);
-        copy.flags = EnumSet.copyOf(getItemFlags());
+        copy.glint = glint;
         copy.data = data.copy();
         return copy;
     }
@@ -94,16 +86,16 @@ final class HostItemMeta implements ItemMeta {
     @Override
     public boolean equals(Object obj) {
         return obj instanceof HostItemMeta m && Objects.equals(m.displayName, displayName) && Objects.equals(m.lore, lore)
-                && m.enchants.equals(enchants) && m.flags.equals(flags) && m.data.values.equals(data.values);
+                && m.enchants.equals(enchants) && Objects.equals(m.glint, glint) && m.data.values.equals(data.values);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(displayName, lore, enchants, flags, data.values);
+        return Objects.hash(displayName, lore, enchants, glint, data.values);
     }
 
     @Override
     public String toString() {
-        return "ItemMeta{name=" + displayName + ", lore=" + lore + ", enchants=" + enchants + ", flags=" + flags + "}";
+        return "ItemMeta{name=" + displayName + ", lore=" + lore + ", enchants=" + enchants + ", glint=" + glint + "}";
     }
 }

@@ -8,7 +8,6 @@ import dratanex.kinglybosses.util.ChatUtil;
 
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
-import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
@@ -39,12 +38,11 @@ public class ItemBuilder {
     }
 
     /**
-     * The glow: a hidden enchantment.
+     * The glow: the enchantment glint alone, with no enchantment added.
      */
     public ItemBuilder enchanted(boolean glow) {
         if (glow) {
-            meta.addEnchant(Enchantment.UNBREAKING, 1, true);
-            meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
+            meta.setEnchantmentGlintOverride(true);
         }
         return this;
     }

@@ -3,9 +3,7 @@ package org.bukkit.inventory.meta;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import org.bukkit.enchantments.Enchantment;
-import org.bukkit.inventory.ItemFlag;
 import org.bukkit.persistence.PersistentDataHolder;
 
 public interface ItemMeta extends PersistentDataHolder, Cloneable {
@@ -27,9 +25,7 @@ public interface ItemMeta extends PersistentDataHolder, Cloneable {
 
     boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction);
 
-    void addItemFlags(ItemFlag... itemFlags);
-
-    Set<ItemFlag> getItemFlags();
+    void setEnchantmentGlintOverride(Boolean override);
 
     ItemMeta clone();
 }
