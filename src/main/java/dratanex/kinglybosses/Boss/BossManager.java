@@ -53,8 +53,8 @@ public class BossManager {
 
     /**
      * Steps run in this order: spawn particles, stop any running timer, add the boss to the attack
-     * scheduler, then build the health bar. Both spawn paths call this after the entity is fully
-     * set up.
+     * scheduler, then build the health bar. The timer, /kboss spawn and respawn paths call this
+     * after the entity is fully set up.
      */
     public static void spawnBoss(String bossName) {
         LoggerManager logger = KinglyBosses.getLoggerManager();

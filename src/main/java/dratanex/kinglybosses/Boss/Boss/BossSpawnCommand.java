@@ -30,9 +30,9 @@ public class BossSpawnCommand {
     public static ProtocolManager protocolManager;
 
     /**
-     * Steps run in a fixed order: location, entity, attributes, equipment, effects, broadcast. A
-     * null location or entity stops the chain before anything is broadcast, and the player sees
-     * the failing step's message.
+     * Steps run in a fixed order: location, entity, attributes, equipment, effects, registration
+     * with BossManager, broadcast, then BossManager.spawnBoss. A null location or entity stops the
+     * chain before anything is broadcast, and the player sees the failing step's message.
      */
     public static void summonBoss(String bossName, Player player) {
         FileConfiguration config = KinglyBosses.configuration.getConfig();

@@ -21,7 +21,7 @@ public class DeathPlayer implements Listener {
     @EventHandler
     public void onPlayerDeath(PlayerDeathEvent event) {
         Player player = event.getEntity();
-        LivingEntity boss = player.getLastDamageCause() instanceof EntityDamageByEntityEvent damageEvent && damageEvent.getDamager() instanceof LivingEntity damager ? getBoss(damager) : null;
+        LivingEntity boss = getBoss(getKiller(player));
         if (boss == null) return;
 
         // The boss name is the map key under which the entity is stored.
@@ -34,6 +34,15 @@ public class DeathPlayer implements Listener {
         String finalDeathMessage = deathMessage;
         // Broadcast to every online player, in all worlds.
         Bukkit.getOnlinePlayers().forEach(onlinePlayer -> onlinePlayer.sendMessage(ChatUtil.chat(finalDeathMessage)));
+    }
+
+    private LivingEntity getKiller(Player player) {
+        if (player.getLastDamageCause() instanceof EntityDamageByEntityEvent damageEvent) {
+            if (damageEvent.getDamager() instanceof LivingEntity) {
+                return (LivingEntity) damageEvent.getDamager();
+            }
+        }
+        return null;
     }
 
     private LivingEntity getBoss(LivingEntity entity) {
