@@ -42,7 +42,7 @@ class PlayerAndMenuTest extends ServerTest {
         assertTrue(run("show bars").contains("players [bob]"));
         // In another world the player is out of range, not a failed distance.
         run("world nether", "move bob 10 64 0 nether");
-        assertFalse(run("move bob 11 64 0 nether").contains("Cannot measure"));
+        assertFalse(run("move bob 11 64 0 nether").contains("separate worlds"));
         assertTrue(run("show bars").contains("players []"));
     }
 
@@ -102,7 +102,7 @@ class PlayerAndMenuTest extends ServerTest {
         assertTrue(run("cmd alice kboss configboss ZombieKing").contains("opened \"\u00a76Boss Configuration:ZombieKing\""));
         assertTrue(run("click alice 25").contains("Ingresa el nombre en el chat"));
         // Only the waiting player's line is taken; the next chat line of theirs becomes the name.
-        assertTrue(run("chat bob hello").contains("[to alice] <bob> hello"));
+        assertTrue(run("chat bob hello").contains("[to alice] bob: hello"));
         String named = run("chat alice Night King", "tick 1");
         assertFalse(named.contains("<alice> Night King"), named);
         assertTrue(named.contains("opened \"\u00a76Boss Configuration:ZombieKing\""), named);

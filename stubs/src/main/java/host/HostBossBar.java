@@ -59,7 +59,7 @@ final class HostBossBar implements BossBar {
     @Override
     public void setProgress(double progress) {
         if (!(progress >= 0.0 && progress <= 1.0)) {
-            throw new IllegalArgumentException("Progress must be between 0.0 and 1.0 (" + progress + ")");
+            throw new IllegalArgumentException("A boss bar's progress goes from 0 to 1, not " + progress);
         }
         this.progress = progress;
     }

@@ -123,7 +123,7 @@ class HostLivingEntity extends HostEntity implements LivingEntity {
     @Override
     public void setHealth(double value) {
         if (value < 0 || value > getMaxHealth()) {
-            throw new IllegalArgumentException("Health must be between 0 and " + getMaxHealth() + "(" + value + ")");
+            throw new IllegalArgumentException("Health " + value + " is outside 0.." + getMaxHealth() + " for " + describe());
         }
         boolean alive = !dead;
         health = value;

@@ -51,8 +51,8 @@ final class HostPluginManager implements PluginManager {
                 continue;
             }
             if (m.getParameterCount() != 1 || !Event.class.isAssignableFrom(m.getParameterTypes()[0])) {
-                server.logger.severe(plugin.getName() + " attempted to register an invalid EventHandler method signature \""
-                        + m.toGenericString() + "\" in " + listener.getClass());
+                server.logger.severe(plugin.getName() + ": skipped " + m.toGenericString() + " in " + listener.getClass().getName()
+                        + "; an event handler takes exactly one event");
                 continue;
             }
             m.setAccessible(true);
@@ -67,8 +67,8 @@ final class HostPluginManager implements PluginManager {
                 try {
                     h.method().invoke(h.listener(), event);
                 } catch (InvocationTargetException ex) {
-                    server.logger.log(Level.SEVERE, "Could not pass event " + event.getEventName() + " to "
-                            + h.plugin().getDescription().getFullName(), ex.getCause());
+                    server.logger.log(Level.SEVERE, h.plugin().getDescription().getFullName() + " threw on " + event.getEventName()
+                            + " in " + h.method().getName(), ex.getCause());
                 } catch (IllegalAccessException ex) {
                     throw new IllegalStateException(ex);
                 }

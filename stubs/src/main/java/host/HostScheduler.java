@@ -56,7 +56,7 @@ final class HostScheduler implements BukkitScheduler, GlobalRegionScheduler {
             try {
                 task.run();
             } catch (Throwable ex) {
-                server.logger.log(Level.WARNING, "Task #" + id + " for " + owner.getDescription().getFullName() + " generated an exception", ex);
+                server.logger.log(Level.WARNING, owner.getDescription().getFullName() + "'s task " + id + " threw", ex);
             }
         }
 

@@ -159,7 +159,7 @@ public final class HostServer implements Server {
         try {
             JavaPluginLoader.enablePlugin(plugin);
         } catch (Throwable ex) {
-            logger.log(Level.SEVERE, "Error occurred while enabling " + plugin.getDescription().getFullName() + " (Is it up to date?)", ex);
+            logger.log(Level.SEVERE, plugin.getDescription().getFullName() + " failed in onEnable and stays off", ex);
             disable(plugin);
         }
     }
@@ -170,7 +170,7 @@ public final class HostServer implements Server {
             try {
                 JavaPluginLoader.disablePlugin(plugin);
             } catch (Throwable ex) {
-                logger.log(Level.SEVERE, "Error occurred while disabling " + plugin.getDescription().getFullName(), ex);
+                logger.log(Level.SEVERE, plugin.getDescription().getFullName() + " failed in onDisable", ex);
             }
             pluginManager.unregister(plugin);
             scheduler.cancelTasks(plugin);
@@ -329,7 +329,7 @@ public final class HostServer implements Server {
     @Override
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
         if (size < 9 || size > 54 || size % 9 != 0) {
-            throw new IllegalArgumentException("Chests must have a size that is a multiple of 9, between 9 and 54 slots (" + size + ")");
+            throw new IllegalArgumentException("An inventory of " + size + " slots cannot be made: it takes 9, 18, 27, 36, 45 or 54");
         }
         return new HostInventory(size, title);
     }
@@ -341,14 +341,14 @@ public final class HostServer implements Server {
         if (command == null && parts[0].equalsIgnoreCase("give") && parts.length > 2) {
             return give(sender, parts);
         } else if (command == null) {
-            sender.sendMessage("Unknown command. Type \"/help\" for help.");
+            sender.sendMessage("There is no command /" + parts[0] + " here.");
             return false;
         }
         try {
             command.execute(sender, parts[0], Arrays.copyOfRange(parts, 1, parts.length));
         } catch (CommandException ex) {
             logger.log(Level.SEVERE, ex.getMessage(), ex.getCause());
-            sender.sendMessage("\u00a7cAn internal error occurred while attempting to perform this command");
+            sender.sendMessage("\u00a7cThe command broke while running; the server log tells why.");
         }
         return true;
     }
@@ -356,7 +356,7 @@ public final class HostServer implements Server {
     /** The game's own "give PLAYER ITEM [COUNT]", which reward commands use. */
     private boolean give(CommandSender sender, String[] parts) {
         if (!sender.isOp()) {
-            sender.sendMessage("Unknown command. Type \"/help\" for help.");
+            sender.sendMessage("There is no command /" + parts[0] + " here.");
             return false;
         }
         Player player = getPlayerExact(parts[1]);

@@ -30,7 +30,7 @@ public final class Bukkit {
     /** Sets the running server; null clears it so that another one can start. */
     public static void setServer(Server newServer) {
         if (server != null && newServer != null) {
-            throw new UnsupportedOperationException("Cannot redefine singleton Server");
+            throw new UnsupportedOperationException("A server is set already; set null first to start another");
         }
         server = newServer;
     }

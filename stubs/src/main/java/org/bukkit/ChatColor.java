@@ -1,7 +1,7 @@
 // Stand-in for the server API (org.bukkit), written for the host stand-in in stubs/.
 package org.bukkit;
 
-import java.util.regex.Pattern;
+import java.util.Arrays;
 
 public enum ChatColor {
     BLACK('0'), DARK_BLUE('1'), DARK_GREEN('2'), DARK_AQUA('3'), DARK_RED('4'), DARK_PURPLE('5'), GOLD('6'), GRAY('7'),
@@ -9,7 +9,6 @@ public enum ChatColor {
     MAGIC('k'), BOLD('l'), STRIKETHROUGH('m'), UNDERLINE('n'), ITALIC('o'), RESET('r');
 
     public static final char COLOR_CHAR = '\u00A7';
-    private static final Pattern STRIP_COLOR = Pattern.compile("(?i)" + COLOR_CHAR + "[0-9A-FK-ORX]");
     private final char code;
 
     ChatColor(char code) {
@@ -21,18 +20,39 @@ public enum ChatColor {
         return new String(new char[] {COLOR_CHAR, code});
     }
 
-    public static String stripColor(String input) {
-        return input == null ? null : STRIP_COLOR.matcher(input).replaceAll("");
+    /** A code follows a marker: one of the constants' letters or digits, or x (which starts a hex colour), in any case. */
+    private static boolean isCode(char c) {
+        char lower = Character.toLowerCase(c);
+        return lower == 'x' || Arrays.stream(values()).anyMatch(color -> color.code == lower);
     }
 
+    /** The text with every § and code pair left out. */
+    public static String stripColor(String input) {
+        return input == null ? null : recode(input, COLOR_CHAR, null);
+    }
+
+    /** The text with every altColorChar and code pair turned into § and the code in lower case. */
     public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
-        char[] b = textToTranslate.toCharArray();
-        for (int i = 0; i < b.length - 1; i++) {
-            if (b[i] == altColorChar && "0123456789AaBbCcDdEeFfKkLlMmNnOoRrXx".indexOf(b[i + 1]) > -1) {
-                b[i] = COLOR_CHAR;
-                b[i + 1] = Character.toLowerCase(b[i + 1]);
+        return recode(textToTranslate, altColorChar, COLOR_CHAR);
+    }
+
+    /** Walks the text once; a marker followed by a code becomes the replacement and the code, or goes when there is none. */
+    private static String recode(String text, char marker, Character replacement) {
+        StringBuilder out = new StringBuilder(text.length());
+        int at = 0;
+        while (at < text.length()) {
+            char here = text.charAt(at);
+            boolean pair = here == marker && at + 1 < text.length() && isCode(text.charAt(at + 1));
+            if (!pair) {
+                out.append(here);
+                at++;
+                continue;
             }
+            if (replacement != null) {
+                out.append(replacement.charValue()).append(Character.toLowerCase(text.charAt(at + 1)));
+            }
+            at += 2;
         }
-        return new String(b);
+        return out.toString();
     }
 }

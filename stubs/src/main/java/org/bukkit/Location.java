@@ -81,15 +81,19 @@ public class Location implements Cloneable {
         return Math.sqrt(distanceSquared(o));
     }
 
+    /** Both locations must be in one world; between two worlds there is no distance. */
     public double distanceSquared(Location o) {
-        if (o == null) {
-            throw new IllegalArgumentException("Cannot measure distance to a null location");
-        } else if (o.getWorld() == null || getWorld() == null) {
-            throw new IllegalArgumentException("Cannot measure distance to a null world");
-        } else if (o.getWorld() != getWorld()) {
-            throw new IllegalArgumentException("Cannot measure distance between " + getWorld().getName() + " and " + o.getWorld().getName());
+        String refusal = o == null ? "distanceSquared was given no location"
+                : world == null || o.world == null ? "a location without a world is at no distance from anything"
+                : world != o.world ? world.getName() + " and " + o.world.getName() + " are separate worlds; no distance joins them"
+                : null;
+        if (refusal != null) {
+            throw new IllegalArgumentException(refusal);
         }
-        return (x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z);
+        double dx = o.x - x;
+        double dy = o.y - y;
+        double dz = o.z - z;
+        return dx * dx + dy * dy + dz * dz;
     }
 
     @Override
@@ -113,6 +117,6 @@ public class Location implements Cloneable {
 
     @Override
     public String toString() {
-        return "Location{world=" + (world == null ? null : world.getName()) + ",x=" + x + ",y=" + y + ",z=" + z + ",pitch=" + pitch + ",yaw=" + yaw + "}";
+        return "(" + x + ", " + y + ", " + z + " in " + (world == null ? "no world" : world.getName()) + ", facing yaw " + yaw + " pitch " + pitch + ")";
     }
 }

@@ -76,12 +76,15 @@ public enum Material {
         }
     }
 
+    /** Like getMaterial, but lenient: any case, blanks for underscores, an optional "minecraft:" in front, other signs ignored. */
     public static Material matchMaterial(String name) {
         if (name == null) {
-            throw new IllegalArgumentException("Name cannot be null");
+            throw new IllegalArgumentException("matchMaterial needs a name to look up");
         }
-        String filtered = name.startsWith("minecraft:") ? name.substring(10) : name;
-        filtered = filtered.toUpperCase(Locale.ROOT).replaceAll("\\s+", "_").replaceAll("\\W", "");
-        return getMaterial(filtered);
+        String bare = name.startsWith(NamespacedKey.MINECRAFT + ":") ? name.substring(NamespacedKey.MINECRAFT.length() + 1) : name;
+        String joined = String.join("_", bare.split("\\s+", -1)).toUpperCase(Locale.ROOT);
+        StringBuilder constant = new StringBuilder();
+        joined.chars().filter(c -> c == '_' || c < 128 && Character.isLetterOrDigit(c)).forEach(c -> constant.append((char) c));
+        return getMaterial(constant.toString());
     }
 }

@@ -10,14 +10,19 @@ public final class NamespacedKey {
     private final String key;
 
     public NamespacedKey(String namespace, String key) {
-        if (namespace == null || !namespace.matches("[a-z0-9._-]+")) {
-            throw new IllegalArgumentException("Invalid namespace. Must be [a-z0-9._-]: " + namespace);
+        this.namespace = checked("namespace", namespace, false);
+        this.key = checked("key", key, true);
+    }
+
+    /** Lower-case ASCII letters, digits, '.', '_' and '-' (and '/' in the key part); at least one of them. */
+    private static String checked(String part, String text, boolean slashAllowed) {
+        boolean fine = text != null && !text.isEmpty() && text.chars().allMatch(c -> c >= 'a' && c <= 'z' || c >= '0' && c <= '9'
+                || c == '.' || c == '_' || c == '-' || slashAllowed && c == '/');
+        if (!fine) {
+            throw new IllegalArgumentException("\"" + text + "\" will not do as the " + part + " part of a NamespacedKey: lower-case letters, digits and . _ -"
+                    + (slashAllowed ? " /" : "") + " only");
         }
-        if (key == null || !key.matches("[a-z0-9/._-]+")) {
-            throw new IllegalArgumentException("Invalid key. Must be [a-z0-9/._-]: " + key);
-        }
-        this.namespace = namespace;
-        this.key = key;
+        return text;
     }
 
     public NamespacedKey(Plugin plugin, String key) {

@@ -66,8 +66,7 @@ public abstract class Command {
                 return true;
             }
         }
-        target.sendMessage(permissionMessage != null ? permissionMessage
-                : "\u00a7cI'm sorry, but you do not have permission to perform this command. Please contact the server administrators if you believe that this is in error.");
+        target.sendMessage(permissionMessage != null ? permissionMessage : "\u00a7cThis command needs a permission that you lack.");
         return false;
     }
 }

@@ -2,57 +2,55 @@
 package org.bukkit.command;
 
 import java.util.List;
+import java.util.function.Supplier;
 import org.bukkit.plugin.Plugin;
 
+/** A command from a plug-in's plugin.yml. Its executor is the plug-in itself until setExecutor names another. */
 public final class PluginCommand extends Command {
-    private final Plugin owningPlugin;
-    private CommandExecutor executor;
+    private final Plugin plugin;
+    private CommandExecutor handler;
 
     protected PluginCommand(String name, Plugin owner) {
         super(name);
-        this.owningPlugin = owner;
-        this.executor = owner instanceof CommandExecutor e ? e : null;
+        plugin = owner;
+        handler = owner instanceof CommandExecutor own ? own : null;
     }
 
+    /** Nothing runs for a disabled plug-in or a sender without the permission; a false answer shows the usage. */
     @Override
     public boolean execute(CommandSender sender, String commandLabel, String[] args) {
-        if (!owningPlugin.isEnabled() || !testPermission(sender)) {
+        if (!plugin.isEnabled() || !testPermission(sender)) {
             return true;
         }
-        boolean success;
-        try {
-            success = executor != null && executor.onCommand(sender, this, commandLabel, args);
-        } catch (Throwable ex) {
-            throw new CommandException("Unhandled exception executing command '" + commandLabel + "' in plugin "
-                    + owningPlugin.getDescription().getFullName(), ex);
+        boolean handled = guarded("/" + commandLabel, () -> handler != null && handler.onCommand(sender, this, commandLabel, args));
+        if (!handled) {
+            usageMessage.lines().map(line -> line.replace("<command>", commandLabel)).forEach(sender::sendMessage);
         }
-        if (!success && !usageMessage.isEmpty()) {
-            for (String line : usageMessage.replace("<command>", commandLabel).split("\n")) {
-                sender.sendMessage(line);
-            }
-        }
-        return success;
+        return handled;
     }
 
+    /** The executor's completions when it completes tabs and offers some; otherwise the names of the players online. */
     @Override
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
-        List<String> completions = null;
+        List<String> offered = handler instanceof TabCompleter completer
+                ? guarded("tab completion of /" + alias, () -> completer.onTabComplete(sender, this, alias, args)) : null;
+        return offered != null ? offered : super.tabComplete(sender, alias, args);
+    }
+
+    /** Runs the plug-in's code; whatever it throws reaches the server wrapped, with what was running and whose code it was. */
+    private <T> T guarded(String what, Supplier<T> call) {
         try {
-            if (executor instanceof TabCompleter t) {
-                completions = t.onTabComplete(sender, this, alias, args);
-            }
-        } catch (Throwable ex) {
-            throw new CommandException("Unhandled exception during tab completion for command '/" + alias + "' in plugin "
-                    + owningPlugin.getDescription().getFullName(), ex);
+            return call.get();
+        } catch (Throwable thrown) {
+            throw new CommandException(plugin.getDescription().getFullName() + " threw while handling " + what, thrown);
         }
-        return completions == null ? super.tabComplete(sender, alias, args) : completions;
     }
 
     public void setExecutor(CommandExecutor executor) {
-        this.executor = executor;
+        handler = executor;
     }
 
     public Plugin getPlugin() {
-        return owningPlugin;
+        return plugin;
     }
 }

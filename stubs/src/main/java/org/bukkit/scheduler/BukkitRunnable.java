@@ -33,13 +33,13 @@ public abstract class BukkitRunnable implements Runnable {
 
     private void checkScheduled() {
         if (task == null) {
-            throw new IllegalStateException("Not scheduled yet");
+            throw new IllegalStateException("This runnable has no task: schedule it first");
         }
     }
 
     private void checkNotYetScheduled() {
         if (task != null) {
-            throw new IllegalStateException("Already scheduled as " + task.getTaskId());
+            throw new IllegalStateException("This runnable runs as task " + task.getTaskId() + " already; it can be scheduled once");
         }
     }
 

@@ -52,7 +52,7 @@ public class YamlConfiguration extends FileConfiguration {
     @Override
     public void loadFromString(String contents) throws InvalidConfigurationException {
         if (contents == null) {
-            throw new IllegalArgumentException("Contents cannot be null");
+            throw new IllegalArgumentException("loadFromString was given no text");
         }
         Object input;
         try {
@@ -61,7 +61,7 @@ public class YamlConfiguration extends FileConfiguration {
             throw new InvalidConfigurationException(e);
         }
         if (input != null && !(input instanceof Map)) {
-            throw new InvalidConfigurationException("Top level is not a Map.");
+            throw new InvalidConfigurationException("The YAML text must hold keys and values at its outermost level");
         }
         map.clear();
         if (input != null) {
@@ -77,7 +77,7 @@ public class YamlConfiguration extends FileConfiguration {
         } catch (FileNotFoundException ignored) {
             // A missing file just gives an empty configuration.
         } catch (IOException | InvalidConfigurationException e) {
-            LOGGER.log(Level.SEVERE, "Cannot load " + file, e);
+            LOGGER.log(Level.SEVERE, file + " is unreadable as a configuration; it counts as empty", e);
         }
         return config;
     }
@@ -88,7 +88,7 @@ public class YamlConfiguration extends FileConfiguration {
         try {
             config.load(reader);
         } catch (IOException | InvalidConfigurationException e) {
-            LOGGER.log(Level.SEVERE, "Cannot load configuration from stream", e);
+            LOGGER.log(Level.SEVERE, "The reader gave no readable configuration; it counts as empty", e);
         }
         return config;
     }

@@ -7,7 +7,7 @@ import org.bukkit.event.Cancellable;
 
 public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
     private final String message;
-    private final String format = "<%1$s> %2$s";
+    private final String format = "%1$s: %2$s";
     private final Set<Player> recipients;
     private boolean cancelled;
 

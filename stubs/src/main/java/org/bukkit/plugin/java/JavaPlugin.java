@@ -4,8 +4,6 @@ package org.bukkit.plugin.java;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
-import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
@@ -108,40 +106,32 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor, TabComplete
         }
     }
 
+    /** Copies a file of the plug-in's jar into its data folder; an existing copy stays unless replace is true. */
     public void saveResource(String resourcePath, boolean replace) {
-        if (resourcePath == null || resourcePath.isEmpty()) {
-            throw new IllegalArgumentException("ResourcePath cannot be null or empty");
+        String path = resourcePath == null ? "" : resourcePath.replace('\\', '/');
+        if (path.isEmpty()) {
+            throw new IllegalArgumentException("saveResource needs the path of a file inside the plug-in");
         }
-        resourcePath = resourcePath.replace('\\', '/');
-        File outFile = new File(dataFolder, resourcePath);
-        try (InputStream in = getResource(resourcePath)) {
-            if (in == null) {
-                throw new IllegalArgumentException("The embedded resource '" + resourcePath + "' cannot be found in " + getName());
+        File copy = new File(dataFolder, path);
+        try (InputStream packed = getResource(path)) {
+            if (packed == null) {
+                throw new IllegalArgumentException(getName() + " carries no file " + path + " to save");
             }
-            if (outFile.exists() && !replace) {
-                logger.warning("Could not save " + outFile.getName() + " to " + outFile + " because " + outFile.getName() + " already exists.");
-                return;
+            if (!replace && copy.exists()) {
+                logger.warning(copy + " is there already; " + path + " was not written over it");
+            } else {
+                Files.createDirectories(copy.toPath().getParent());
+                Files.copy(packed, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
-            outFile.getParentFile().mkdirs();
-            Files.copy(in, outFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException ex) {
-            logger.log(Level.SEVERE, "Could not save " + outFile.getName() + " to " + outFile, ex);
+            logger.log(Level.SEVERE, "Writing " + path + " into " + dataFolder + " went wrong", ex);
         }
     }
 
+    /** A file from the plug-in's own class loader, or null when there is none. */
     @Override
     public InputStream getResource(String filename) {
-        try {
-            URL url = classLoader.getResource(filename);
-            if (url == null) {
-                return null;
-            }
-            URLConnection connection = url.openConnection();
-            connection.setUseCaches(false);
-            return connection.getInputStream();
-        } catch (IOException ex) {
-            return null;
-        }
+        return classLoader.getResourceAsStream(filename);
     }
 
     public PluginCommand getCommand(String name) {
