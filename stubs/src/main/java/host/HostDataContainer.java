@@ -28,14 +28,4 @@ final class HostDataContainer implements PersistentDataContainer {
     public <P, C> boolean has(NamespacedKey key, PersistentDataType<P, C> type) {
         return type.getPrimitiveType().isInstance(values.get(key));
     }
-
-    @Override
-    public <P, C> C get(NamespacedKey key, PersistentDataType<P, C> type) {
-        Object value = values.get(key);
-        if (value != null && !type.getPrimitiveType().isInstance(value)) {
-            throw new IllegalArgumentException("The found tag instance (" + value.getClass().getSimpleName() + ") cannot store "
-                    + type.getPrimitiveType().getSimpleName());
-        }
-        return type.getComplexType().cast(value);
-    }
 }

@@ -17,7 +17,6 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Mob;
 import org.bukkit.entity.Monster;
-import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDeathEvent;
@@ -184,21 +183,14 @@ class HostLivingEntity extends HostEntity implements LivingEntity {
         return other.getWorld() == getWorld();
     }
 
-    @Override
-    public Player getKiller() {
-        return getLastDamageCause() instanceof EntityDamageByEntityEvent e && e.getDamager() instanceof Player p ? p : null;
-    }
-
     static class HostMob extends HostLivingEntity implements Mob {
-        private volatile LivingEntity target;
-
         HostMob(HostServer server, EntityType type, Location location) {
             super(server, type, location);
         }
 
         @Override
         public void setTarget(LivingEntity target) {
-            this.target = target;
+            // The stand-in's mobs neither move nor attack by themselves, so a target changes nothing.
         }
     }
 

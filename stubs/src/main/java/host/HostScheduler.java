@@ -66,11 +66,6 @@ final class HostScheduler implements BukkitScheduler, GlobalRegionScheduler {
         }
 
         @Override
-        public boolean isCancelled() {
-            return cancelled;
-        }
-
-        @Override
         public void cancel() {
             cancelled = true;
             tasks.remove(id);
@@ -131,11 +126,6 @@ final class HostScheduler implements BukkitScheduler, GlobalRegionScheduler {
     void shutdown() {
         tasks.values().forEach(Task::cancel);
         async.shutdownNow();
-    }
-
-    @Override
-    public BukkitTask runTask(Plugin plugin, Runnable task) {
-        return schedule(plugin, task, 0, -1);
     }
 
     @Override

@@ -55,11 +55,6 @@ final class HostWorld implements World {
     }
 
     @Override
-    public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ) {
-        spawnParticle(particle, location, count, offsetX, offsetY, offsetZ, 1);
-    }
-
-    @Override
     public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra) {
         HostServer.print("[particle] " + particle + " x" + count + " at " + HostServer.at(location));
     }
@@ -104,28 +99,8 @@ final class HostWorld implements World {
         }
 
         @Override
-        public int getX() {
-            return x;
-        }
-
-        @Override
-        public int getY() {
-            return y;
-        }
-
-        @Override
-        public int getZ() {
-            return z;
-        }
-
-        @Override
         public World getWorld() {
             return HostWorld.this;
-        }
-
-        @Override
-        public Location getLocation() {
-            return new Location(HostWorld.this, x, y, z);
         }
 
         @Override

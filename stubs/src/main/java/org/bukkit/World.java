@@ -20,8 +20,6 @@ public interface World {
 
     void spawnParticle(Particle particle, Location location, int count);
 
-    void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ);
-
     void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra);
 
     void playSound(Location location, Sound sound, float volume, float pitch);

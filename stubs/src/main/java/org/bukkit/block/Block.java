@@ -1,7 +1,6 @@
 // Stand-in for the server API (org.bukkit), written for the host stand-in in stubs/.
 package org.bukkit.block;
 
-import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 
@@ -12,13 +11,5 @@ public interface Block {
 
     Block getRelative(int modX, int modY, int modZ);
 
-    int getX();
-
-    int getY();
-
-    int getZ();
-
     World getWorld();
-
-    Location getLocation();
 }

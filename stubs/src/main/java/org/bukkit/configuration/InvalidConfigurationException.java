@@ -4,19 +4,11 @@ package org.bukkit.configuration;
 /** Thrown when a configuration's text cannot be read as valid YAML for a configuration. */
 public class InvalidConfigurationException extends Exception {
 
-    public InvalidConfigurationException() {
-        super();
-    }
-
     public InvalidConfigurationException(String msg) {
         super(msg);
     }
 
     public InvalidConfigurationException(Throwable cause) {
         super(cause);
-    }
-
-    public InvalidConfigurationException(String msg, Throwable cause) {
-        super(msg, cause);
     }
 }

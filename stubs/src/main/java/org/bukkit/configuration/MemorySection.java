@@ -133,13 +133,6 @@ public class MemorySection implements ConfigurationSection {
         }
     }
 
-    /** Creates an empty section at the path, replacing what was there. */
-    public ConfigurationSection createSection(String path) {
-        MemorySection section = new MemorySection();
-        set(path, section);
-        return section;
-    }
-
     /** Builds a section from a map; nested maps become sections, keys become text. */
     protected static MemorySection sectionOf(Map<?, ?> values) {
         MemorySection section = new MemorySection();

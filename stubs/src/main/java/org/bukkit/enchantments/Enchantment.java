@@ -49,12 +49,6 @@ public class Enchantment {
         return key;
     }
 
-    /** @deprecated enchantments are named by their key */
-    @Deprecated
-    public String getName() {
-        return name;
-    }
-
     /** The constant's name or the key ("sharpness", "minecraft:sharpness"), in any case. */
     @Deprecated
     public static Enchantment getByName(String name) {

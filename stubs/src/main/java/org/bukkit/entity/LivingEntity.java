@@ -16,6 +16,4 @@ public interface LivingEntity extends Attributable, Damageable {
     void setAI(boolean ai);
 
     boolean hasLineOfSight(Entity other);
-
-    Player getKiller();
 }

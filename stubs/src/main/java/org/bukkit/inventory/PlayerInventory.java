@@ -6,8 +6,6 @@ public interface PlayerInventory extends Inventory {
 
     void setItemInMainHand(ItemStack item);
 
-    void setItemInOffHand(ItemStack item);
-
     ItemStack getHelmet();
 
     void setHelmet(ItemStack helmet);

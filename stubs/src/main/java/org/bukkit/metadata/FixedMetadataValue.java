@@ -4,14 +4,7 @@ package org.bukkit.metadata;
 import org.bukkit.plugin.Plugin;
 
 public class FixedMetadataValue implements MetadataValue {
-    private final Object value;
-
     public FixedMetadataValue(Plugin owningPlugin, Object value) {
-        this.value = value;
-    }
-
-    @Override
-    public Object value() {
-        return value;
+        // Nothing reads a metadata value back, so the stand-in keeps none.
     }
 }

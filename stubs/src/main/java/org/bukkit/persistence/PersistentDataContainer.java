@@ -7,6 +7,4 @@ public interface PersistentDataContainer {
     <P, C> void set(NamespacedKey key, PersistentDataType<P, C> type, C value);
 
     <P, C> boolean has(NamespacedKey key, PersistentDataType<P, C> type);
-
-    <P, C> C get(NamespacedKey key, PersistentDataType<P, C> type);
 }

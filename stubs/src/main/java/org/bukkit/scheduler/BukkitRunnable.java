@@ -11,11 +11,6 @@ public abstract class BukkitRunnable implements Runnable {
         Bukkit.getScheduler().cancelTask(getTaskId());
     }
 
-    public synchronized BukkitTask runTaskAsynchronously(Plugin plugin) {
-        checkNotYetScheduled();
-        return setup(Bukkit.getScheduler().runTaskAsynchronously(plugin, this));
-    }
-
     public synchronized BukkitTask runTaskLater(Plugin plugin, long delay) {
         checkNotYetScheduled();
         return setup(Bukkit.getScheduler().runTaskLater(plugin, this, delay));

@@ -5,8 +5,6 @@ import org.bukkit.plugin.Plugin;
 
 /** Delays and periods are in ticks; tasks run on the server thread unless asynchronous. */
 public interface BukkitScheduler {
-    BukkitTask runTask(Plugin plugin, Runnable task);
-
     BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay);
 
     BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period);

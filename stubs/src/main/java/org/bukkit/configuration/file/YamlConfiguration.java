@@ -4,7 +4,6 @@ package org.bukkit.configuration.file;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.Reader;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -78,17 +77,6 @@ public class YamlConfiguration extends FileConfiguration {
             // A missing file just gives an empty configuration.
         } catch (IOException | InvalidConfigurationException e) {
             LOGGER.log(Level.SEVERE, file + " is unreadable as a configuration; it counts as empty", e);
-        }
-        return config;
-    }
-
-    /** Loads from the reader; unreadable text gives an empty configuration. */
-    public static YamlConfiguration loadConfiguration(Reader reader) {
-        YamlConfiguration config = new YamlConfiguration();
-        try {
-            config.load(reader);
-        } catch (IOException | InvalidConfigurationException e) {
-            LOGGER.log(Level.SEVERE, "The reader gave no readable configuration; it counts as empty", e);
         }
         return config;
     }

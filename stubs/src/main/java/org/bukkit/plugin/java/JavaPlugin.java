@@ -17,8 +17,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.command.TabCompleter;
-import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginLogger;
@@ -31,7 +29,6 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor, TabComplete
     private final ClassLoader classLoader;
     private final Logger logger;
     private boolean isEnabled;
-    private FileConfiguration newConfig;
 
     public JavaPlugin() {
         JavaPluginLoader.Init init = JavaPluginLoader.PENDING.get();
@@ -85,18 +82,6 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor, TabComplete
                 onDisable();
             }
         }
-    }
-
-    @Override
-    public FileConfiguration getConfig() {
-        if (newConfig == null) {
-            reloadConfig();
-        }
-        return newConfig;
-    }
-
-    public void reloadConfig() {
-        newConfig = YamlConfiguration.loadConfiguration(configFile);
     }
 
     @Override
