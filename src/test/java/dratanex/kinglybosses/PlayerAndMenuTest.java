@@ -40,10 +40,15 @@ class PlayerAndMenuTest extends ServerTest {
         assertTrue(run("show bars").contains("players []"));
         run("move bob 10 64 0");
         assertTrue(run("show bars").contains("players [bob]"));
-        // In another world the player is out of range, not a failed distance.
-        run("world nether", "move bob 10 64 0 nether");
-        assertFalse(run("move bob 11 64 0 nether").contains("separate worlds"));
-        assertTrue(run("show bars").contains("players []"));
+        // Into another world is a teleport, which fires no move event; the first move within it finds the player out of range.
+        run("world nether");
+        String across = run("move bob 10 64 0 nether", "show bars");
+        assertTrue(across.contains("bob is teleported to 10, 64, 0 in nether") && across.contains("players [bob]") && !across.contains("SEVERE"), across);
+        String within = run("move bob 12 64 0 nether", "show bars");
+        assertTrue(within.contains("players []") && !within.contains("SEVERE") && !within.contains("separate worlds"), within);
+        // Back in the boss's world, the first move there brings the bar back.
+        String back = run("move bob 10 64 0 world", "move bob 11 64 0", "show bars");
+        assertTrue(back.contains("players [bob]") && !back.contains("SEVERE"), back);
     }
 
     @Test

@@ -296,6 +296,12 @@ public final class ConsoleServer {
         }
         Location from = p.getLocation();
         Location to = new Location(world, Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]), from.getYaw(), from.getPitch());
+        if (world != from.getWorld()) {
+            // Into another world a player is teleported, as on a server, and a teleport fires no PlayerMoveEvent.
+            p.teleport(to);
+            HostServer.print("[move] " + p.getName() + " is teleported to " + HostServer.at(p.getLocation()));
+            return;
+        }
         PlayerMoveEvent event = new PlayerMoveEvent(p, from, to);
         server.callEvent(event);
         if (event.isCancelled()) {
