@@ -56,18 +56,13 @@ final class HostScheduler implements BukkitScheduler, GlobalRegionScheduler {
             try {
                 task.run();
             } catch (Throwable ex) {
-                server.logger.log(Level.WARNING, "Task #" + id + " for " + owner.getDescription().getFullName() + " generated an exception", ex);
+                server.logger.log(Level.WARNING, owner.getDescription().getFullName() + "'s task " + id + " threw", ex);
             }
         }
 
         @Override
         public int getTaskId() {
             return id;
-        }
-
-        @Override
-        public boolean isCancelled() {
-            return cancelled;
         }
 
         @Override
@@ -131,11 +126,6 @@ final class HostScheduler implements BukkitScheduler, GlobalRegionScheduler {
     void shutdown() {
         tasks.values().forEach(Task::cancel);
         async.shutdownNow();
-    }
-
-    @Override
-    public BukkitTask runTask(Plugin plugin, Runnable task) {
-        return schedule(plugin, task, 0, -1);
     }
 
     @Override

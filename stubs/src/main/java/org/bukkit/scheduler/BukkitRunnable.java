@@ -11,11 +11,6 @@ public abstract class BukkitRunnable implements Runnable {
         Bukkit.getScheduler().cancelTask(getTaskId());
     }
 
-    public synchronized BukkitTask runTaskAsynchronously(Plugin plugin) {
-        checkNotYetScheduled();
-        return setup(Bukkit.getScheduler().runTaskAsynchronously(plugin, this));
-    }
-
     public synchronized BukkitTask runTaskLater(Plugin plugin, long delay) {
         checkNotYetScheduled();
         return setup(Bukkit.getScheduler().runTaskLater(plugin, this, delay));
@@ -33,13 +28,13 @@ public abstract class BukkitRunnable implements Runnable {
 
     private void checkScheduled() {
         if (task == null) {
-            throw new IllegalStateException("Not scheduled yet");
+            throw new IllegalStateException("This runnable has no task: schedule it first");
         }
     }
 
     private void checkNotYetScheduled() {
         if (task != null) {
-            throw new IllegalStateException("Already scheduled as " + task.getTaskId());
+            throw new IllegalStateException("This runnable runs as task " + task.getTaskId() + " already; it can be scheduled once");
         }
     }
 

@@ -4,7 +4,6 @@ package org.bukkit.configuration.file;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.Reader;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -52,7 +51,7 @@ public class YamlConfiguration extends FileConfiguration {
     @Override
     public void loadFromString(String contents) throws InvalidConfigurationException {
         if (contents == null) {
-            throw new IllegalArgumentException("Contents cannot be null");
+            throw new IllegalArgumentException("loadFromString was given no text");
         }
         Object input;
         try {
@@ -61,7 +60,7 @@ public class YamlConfiguration extends FileConfiguration {
             throw new InvalidConfigurationException(e);
         }
         if (input != null && !(input instanceof Map)) {
-            throw new InvalidConfigurationException("Top level is not a Map.");
+            throw new InvalidConfigurationException("The YAML text must hold keys and values at its outermost level");
         }
         map.clear();
         if (input != null) {
@@ -77,18 +76,7 @@ public class YamlConfiguration extends FileConfiguration {
         } catch (FileNotFoundException ignored) {
             // A missing file just gives an empty configuration.
         } catch (IOException | InvalidConfigurationException e) {
-            LOGGER.log(Level.SEVERE, "Cannot load " + file, e);
-        }
-        return config;
-    }
-
-    /** Loads from the reader; unreadable text gives an empty configuration. */
-    public static YamlConfiguration loadConfiguration(Reader reader) {
-        YamlConfiguration config = new YamlConfiguration();
-        try {
-            config.load(reader);
-        } catch (IOException | InvalidConfigurationException e) {
-            LOGGER.log(Level.SEVERE, "Cannot load configuration from stream", e);
+            LOGGER.log(Level.SEVERE, file + " is unreadable as a configuration; it counts as empty", e);
         }
         return config;
     }
