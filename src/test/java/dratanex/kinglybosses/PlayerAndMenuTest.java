@@ -109,7 +109,7 @@ class PlayerAndMenuTest extends ServerTest {
         // Only the waiting player's line is taken; the next chat line of theirs becomes the name.
         assertTrue(run("chat bob hello").contains("[to alice] bob: hello"));
         String named = run("chat alice Night King", "tick 1");
-        assertFalse(named.contains("<alice> Night King"), named);
+        assertFalse(named.contains("alice: Night King"), named);
         assertTrue(named.contains("opened \"\u00a76Boss Configuration:ZombieKing\""), named);
         assertEquals("Night King", data("boss.yml").getString("bosses.ZombieKing.display-name"));
         assertTrue(run("click alice 23").contains("opened \"Boss Type\""));

@@ -246,7 +246,7 @@ public final class ConsoleServer {
                 String command = line.split("\\s+", 3)[2];
                 CommandSender sender = w[1].equals("console") ? server.console : online(w[1]);
                 if (sender instanceof Player) {
-                    server.logger.info(sender.getName() + " issued server command: /" + command);
+                    server.logger.info(sender.getName() + " types /" + command);
                 }
                 if (sender != null) {
                     server.dispatchCommand(sender, command);

@@ -40,7 +40,7 @@ class HostInventory implements Inventory {
         HashMap<Integer, ItemStack> leftover = new HashMap<>();
         for (int i = 0; i < stacks.length; i++) {
             if (stacks[i] == null) {
-                throw new IllegalArgumentException("Item cannot be null");
+                throw new IllegalArgumentException("addItem was handed a null stack at position " + i);
             }
             ItemStack stack = stacks[i];
             int amount = stack.getAmount();

@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.net.URLConnection;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -59,7 +58,6 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.plugin.java.JavaPluginLoader;
 import org.bukkit.scheduler.BukkitScheduler;
-import org.bukkit.util.StringUtil;
 
 public final class HostServer implements Server {
     /** The types whose entities are Monsters. */
@@ -133,13 +131,11 @@ public final class HostServer implements Server {
         if (yml == null) {
             throw new IllegalStateException("No plugin.yml in " + (jar == null ? "the class path" : jar));
         }
-        URLConnection connection = yml.openConnection();
-        connection.setUseCaches(false);
         PluginDescriptionFile description;
-        try (InputStream in = connection.getInputStream()) {
+        try (InputStream in = yml.openStream()) {
             description = new PluginDescriptionFile(in);
         }
-        logger.info("Loading " + description.getFullName());
+        logger.info("Reading the plug-in " + description.getFullName());
         enable(JavaPluginLoader.load(Class.forName(description.getMain(), true, loader).asSubclass(JavaPlugin.class), this, description,
                 new File(folder, "plugins/" + description.getName()), loader));
     }
@@ -155,7 +151,7 @@ public final class HostServer implements Server {
                 commands.put(prefix + label.toLowerCase(Locale.ROOT), (PluginCommand) command);
             }
         }
-        logger.info("Enabling " + plugin.getDescription().getFullName());
+        logger.info("Turning on " + plugin.getDescription().getFullName());
         try {
             JavaPluginLoader.enablePlugin(plugin);
         } catch (Throwable ex) {
@@ -166,7 +162,7 @@ public final class HostServer implements Server {
 
     private void disable(JavaPlugin plugin) {
         if (plugin.isEnabled()) {
-            logger.info("Disabling " + plugin.getDescription().getFullName());
+            logger.info("Turning off " + plugin.getDescription().getFullName());
             try {
                 JavaPluginLoader.disablePlugin(plugin);
             } catch (Throwable ex) {
@@ -181,7 +177,7 @@ public final class HostServer implements Server {
     synchronized void shutdown() {
         if (!down) {
             down = true;
-            logger.info("Stopping the server");
+            logger.info("The server is shutting down");
             List<Plugin> loaded = new ArrayList<>(Arrays.asList(pluginManager.getPlugins()));
             Collections.reverse(loaded);
             loaded.forEach(p -> disable((JavaPlugin) p));
@@ -216,7 +212,7 @@ public final class HostServer implements Server {
         players.put(name.toLowerCase(Locale.ROOT), p);
         entities.put(p.getEntityId(), p);
         print("[join] " + name + " is #" + p.getEntityId() + (op ? " (operator)" : "") + " at " + at(p.getLocation()));
-        PlayerJoinEvent event = new PlayerJoinEvent(p, "\u00a7e" + name + " joined the game");
+        PlayerJoinEvent event = new PlayerJoinEvent(p, "\u00a7e" + name + " comes online");
         callEvent(event);
         if (event.getJoinMessage() != null && !event.getJoinMessage().isEmpty()) {
             broadcastMessage(event.getJoinMessage());
@@ -225,7 +221,7 @@ public final class HostServer implements Server {
     }
 
     void quit(HostPlayer p) {
-        PlayerQuitEvent event = new PlayerQuitEvent(p, "\u00a7e" + p.getName() + " left the game");
+        PlayerQuitEvent event = new PlayerQuitEvent(p, "\u00a7e" + p.getName() + " goes offline");
         callEvent(event);
         players.remove(p.getName().toLowerCase(Locale.ROOT));
         entities.remove(p.getEntityId());
@@ -263,7 +259,7 @@ public final class HostServer implements Server {
         String line = commandLine.startsWith("/") ? commandLine.substring(1) : commandLine;
         int space = line.indexOf(' ');
         if (space < 0) {
-            return commands.keySet().stream().filter(k -> !k.contains(":") && StringUtil.startsWithIgnoreCase(k, line)).sorted().map(k -> "/" + k).toList();
+            return commands.keySet().stream().filter(k -> !k.contains(":") && k.toLowerCase(Locale.ROOT).startsWith(line.toLowerCase(Locale.ROOT))).sorted().map(k -> "/" + k).toList();
         }
         PluginCommand command = getPluginCommand(line.substring(0, space));
         try {

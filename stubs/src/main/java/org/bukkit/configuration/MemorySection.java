@@ -115,7 +115,7 @@ public class MemorySection implements ConfigurationSection {
     public void set(String path, Object value) {
         List<String> parts = split(path);
         if (parts.isEmpty()) {
-            throw new IllegalArgumentException("Cannot set a value at an empty path");
+            throw new IllegalArgumentException("set needs a path with at least one key in it");
         }
         String key = parts.get(parts.size() - 1);
         if (value == null) {

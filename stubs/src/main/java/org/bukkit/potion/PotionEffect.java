@@ -8,7 +8,7 @@ public class PotionEffect {
 
     public PotionEffect(PotionEffectType type, int duration, int amplifier) {
         if (type == null) {
-            throw new IllegalArgumentException("effect type cannot be null");
+            throw new IllegalArgumentException("A potion effect needs its type");
         }
         this.type = type;
         this.duration = duration;

@@ -44,6 +44,6 @@ public class PotionEffectType {
 
     @Override
     public String toString() {
-        return "PotionEffectType[" + id + ", " + name + "]";
+        return name + " (effect #" + id + ")";
     }
 }

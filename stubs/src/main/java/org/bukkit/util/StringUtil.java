@@ -2,21 +2,19 @@
 package org.bukkit.util;
 
 import java.util.Collection;
+import java.util.Locale;
 
 public class StringUtil {
     public static <T extends Collection<? super String>> T copyPartialMatches(String token, Iterable<String> originals, T collection) {
         if (token == null || originals == null || collection == null) {
-            throw new IllegalArgumentException("Search token, originals and collection may not be null");
+            throw new IllegalArgumentException("copyPartialMatches takes a token, the words to search and a collection for the hits, none of them null");
         }
-        for (String string : originals) {
-            if (startsWithIgnoreCase(string, token)) {
-                collection.add(string);
+        String start = token.toLowerCase(Locale.ROOT);
+        originals.forEach(word -> {
+            if (word.toLowerCase(Locale.ROOT).startsWith(start)) {
+                collection.add(word);
             }
-        }
+        });
         return collection;
-    }
-
-    public static boolean startsWithIgnoreCase(String string, String prefix) {
-        return string.length() >= prefix.length() && string.regionMatches(true, 0, prefix, 0, prefix.length());
     }
 }

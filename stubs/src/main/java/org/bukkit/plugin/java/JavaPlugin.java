@@ -151,7 +151,7 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor, TabComplete
                 return jp;
             }
         }
-        throw new IllegalArgumentException(clazz + " is not provided by a plugin");
+        throw new IllegalArgumentException("No loaded plug-in holds " + clazz);
     }
 
     @Override
