@@ -76,15 +76,12 @@ public enum Material {
         }
     }
 
-    /** Like getMaterial, but lenient: any case, blanks for underscores, an optional "minecraft:" in front, other signs ignored. */
+    /** Like getMaterial, but lenient: any case, blanks for underscores, an optional "minecraft:" in front. */
     public static Material matchMaterial(String name) {
         if (name == null) {
             throw new IllegalArgumentException("matchMaterial needs a name to look up");
         }
-        String bare = name.startsWith(NamespacedKey.MINECRAFT + ":") ? name.substring(NamespacedKey.MINECRAFT.length() + 1) : name;
-        String joined = String.join("_", bare.split("\\s+", -1)).toUpperCase(Locale.ROOT);
-        StringBuilder constant = new StringBuilder();
-        joined.chars().filter(c -> c == '_' || c < 128 && Character.isLetterOrDigit(c)).forEach(c -> constant.append((char) c));
-        return getMaterial(constant.toString());
+        String upper = name.strip().toUpperCase(Locale.ROOT).replace(' ', '_');
+        return getMaterial(upper.startsWith("MINECRAFT:") ? upper.substring("MINECRAFT:".length()) : upper);
     }
 }
