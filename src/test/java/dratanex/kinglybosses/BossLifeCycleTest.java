@@ -223,4 +223,17 @@ class BossLifeCycleTest extends ServerTest {
         assertTrue(run("hit alice " + id + " 200").contains("Probabilities do not sum up to 100"));
         assertEquals(Material.AIR, server.player("alice").getInventory().getItemInMainHand().getType());
     }
+
+    @Test
+    void bossWithoutHealthSpawnsAndRespawnsWhole() throws IOException {
+        set("boss.yml", BOSS + "health", null);
+        set("boss.yml", BOSS + "spawnInterval", 1);
+        set("boss.yml", BOSS + "allowBossRespawn", true);
+        start();
+        run("join alice op");
+        String out = run("tick 20");
+        assertEquals(200, boss(out).getHealth());
+        run("hit alice " + spawned(out) + " 200");
+        assertEquals(200, boss(run("tick 30")).getHealth());
+    }
 }

@@ -127,7 +127,7 @@ public class BossCreation {
 
             boss.setHealth(50);
         } else {
-            boss.setHealth(config.getDouble("bosses." + bossName + ".health"));
+            boss.setHealth(config.getDouble("bosses." + bossName + ".health", 200.0));
         }
 
         boss.setAI(true);

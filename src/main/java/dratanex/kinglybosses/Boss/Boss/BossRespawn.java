@@ -125,10 +125,10 @@ public class BossRespawn {
     private static void handleBossHealth(LivingEntity boss, FileConfiguration config, String bossName) {
         final double MAX_HEALTH_LIMIT = 200;
 
-        double health = config.getDouble("bosses." + bossName + ".health");
+        double health = config.getDouble("bosses." + bossName + ".health", MAX_HEALTH_LIMIT);
         // MAX_HEALTH must be set before setHealth, which cannot exceed the current maximum.
         // Example: health 150 gives 150/150, while health 300 gives a maximum of 200 and current
-        // health 50.
+        // health 50, and no health gives 200/200.
         double maxHealth = Math.min(health, MAX_HEALTH_LIMIT);
         setAttribute(boss, Attribute.MAX_HEALTH, maxHealth);
         boss.setHealth(maxHealth);

@@ -104,10 +104,10 @@ public class BossSpawn {
         setAttribute(boss, Attribute.ATTACK_DAMAGE, config.getDouble("bosses." + bossName + ".attack-damage"));
         setAttribute(boss, Attribute.MOVEMENT_SPEED, config.getDouble("bosses." + bossName + ".movement-speed", DEFAULT_SPEED));
         // The maximum is set before setHealth, which rejects values above the current maximum.
-        // Example: health 120 gives 120/200, while health 250 gives 50/200.
+        // Example: health 120 gives 120/200, while health 250 gives 50/200, and no health 200/200.
         setAttribute(boss, Attribute.MAX_HEALTH, DEFAULT_MAX_HEALTH);
 
-        double health = config.getDouble("bosses." + bossName + ".health");
+        double health = config.getDouble("bosses." + bossName + ".health", DEFAULT_MAX_HEALTH);
         if (health > DEFAULT_MAX_HEALTH) {
             Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat("%prefix%You have exceeded the maximum life limit. Setting to default health."));
             boss.setHealth(DEFAULT_HEALTH_IF_EXCEEDED);
