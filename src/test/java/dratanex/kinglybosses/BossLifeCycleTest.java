@@ -236,4 +236,16 @@ class BossLifeCycleTest extends ServerTest {
         run("hit alice " + spawned(out) + " 200");
         assertEquals(200, boss(run("tick 30")).getHealth());
     }
+
+    @Test
+    void bossWithoutRespawnMessageRespawnsWithItsBarAndEffects() throws IOException {
+        set("boss.yml", BOSS + "bossRespawnMessage", null);
+        set("boss.yml", BOSS + "allowBossRespawn", true);
+        start();
+        run("join alice op");
+        run("hit alice " + spawned(run("cmd alice kboss spawn ZombieKing")) + " 200");
+        LivingEntity boss = boss(run("tick 30"));
+        assertTrue(boss.getActivePotionEffects().stream().anyMatch(e -> e.getType() == PotionEffectType.FIRE_RESISTANCE));
+        assertTrue(run("show bars").contains("bar \"" + KING + "\" progress 1"));
+    }
 }

@@ -158,8 +158,13 @@ public class BossRespawn {
     }
 
     private static void broadcastRespawnMessage(FileConfiguration config, String bossName) {
-        // {bossname} is replaced with the config key, not the display name.
-        String respawnMessage = config.getString("bosses." + bossName + ".bossRespawnMessage").replace("{bossname}", bossName);
+        // {bossname} is replaced with the config key, not the display name. Without the key
+        // nothing is sent.
+        String respawnMessage = config.getString("bosses." + bossName + ".bossRespawnMessage");
+        if (respawnMessage == null) {
+            return;
+        }
+        respawnMessage = respawnMessage.replace("{bossname}", bossName);
         for (Player player : Bukkit.getOnlinePlayers()) {
             player.sendMessage(ChatUtil.chat(respawnMessage));
         }
