@@ -141,4 +141,12 @@ class PlayerAndMenuTest extends ServerTest {
         assertEquals(Material.DIAMOND_HELMET, worn.getHelmet().getType());
         assertNull(worn.getChestplate());
     }
+
+    @Test
+    void bossBarStaysAtAnyDistanceWhenDistanceDisplayIsOff() throws IOException {
+        set("config.yml", "otherOptions.bossHealthBar.display_distance.enabled", false);
+        start();
+        run("join alice op", "join bob", "cmd alice kboss spawn ZombieKing", "hit bob 3 1");
+        assertTrue(run("move bob 100 64 0", "show bars").contains("players [bob]"));
+    }
 }

@@ -117,10 +117,11 @@ public class BossBarManager implements Listener {
         // Pure head turns have zero distance and are ignored.
         if (event.getFrom().distanceSquared(event.getTo()) > 0) {
             Player player = event.getPlayer();
+            boolean distanceEnabled = KinglyBosses.config.getConfig().getBoolean("otherOptions.bossHealthBar.display_distance.enabled");
             for (String bossName : bossBars.keySet()) {
-                // addPlayer still applies the permission rules. Out of range, the bar is always
-                // removed, even when distance display is disabled.
-                if (isWithinDistance(event.getTo(), bossName)) {
+                // addPlayer still applies the permission rules. With distance display disabled
+                // the distance does not count; otherwise the bar is removed out of range.
+                if (!distanceEnabled || isWithinDistance(event.getTo(), bossName)) {
                     addPlayer(bossName, player, event.getTo());
                 } else {
                     BossBar bossBar = bossBars.get(bossName);
