@@ -24,7 +24,7 @@ public class Structure {
 
     /**
      * If the section is missing, every field except id stays null or 0. If it exists, missing
-     * animation keys fall back to "none", 5 seconds and SMOKE_NORMAL.
+     * animation keys fall back to "none", 5 seconds and SMOKE.
      */
     private void loadFromConfig() {
         FileConfiguration config = KinglyBosses.config.getConfig();
@@ -34,7 +34,7 @@ public class Structure {
             this.schematic = structureSection.getString("schematic");
             this.animationType = structureSection.getString("animation.type", "none");
             this.animationDuration = structureSection.getInt("animation.duration", 5);
-            this.particleEffect = structureSection.getString("animation.particle_effect", "SMOKE_NORMAL");
+            this.particleEffect = structureSection.getString("animation.particle_effect", "SMOKE");
         }
     }
 
