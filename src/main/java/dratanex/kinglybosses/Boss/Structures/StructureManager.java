@@ -30,7 +30,8 @@ public class StructureManager {
 
     public static void spawnStructure(String structureId, Location location, Player player) {
         Structure structure = structures.get(structureId);
-        if (structure == null) {
+        // A structure whose config section is missing has no animation type and counts as not found.
+        if (structure == null || structure.getAnimationType() == null) {
             logger.log("Structure not found: " + structureId);
             return;
         }
