@@ -134,10 +134,10 @@ public class BossCreation {
 
         BossManager.spawnBoss(bossName);
 
-        // An empty spawn-sound skips both the sound and the spawn message, and the message is only
-        // sent along with a valid sound.
+        // A missing or empty spawn-sound skips both the sound and the spawn message, and the
+        // message is only sent along with a valid sound.
         String spawnSound = config.getString("bosses." + bossName + ".spawn-sound");
-        if (!spawnSound.equals("")) {
+        if (spawnSound != null && !spawnSound.equals("")) {
             Sound sound = BossManager.getSound(spawnSound);
             if (sound != null) {
                 for (Player player : Bukkit.getOnlinePlayers()) {
