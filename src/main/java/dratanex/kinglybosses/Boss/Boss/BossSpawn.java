@@ -37,7 +37,7 @@ public class BossSpawn {
         FileConfiguration config = KinglyBosses.configuration.getConfig();
 
         Location location = getBossSpawnLocation(bossName, config);
-        // Null means the named world is not loaded, so nothing is spawned or announced.
+        // Null means the world is unset or not loaded, so nothing is spawned or announced.
         if (location == null) {
             Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat("%prefix% The specified world does not exist"));
             return;
@@ -80,7 +80,7 @@ public class BossSpawn {
             worldName = KinglyBosses.config.getConfig().getString("general.location.world");
         }
 
-        World world = Bukkit.getWorld(worldName);
+        World world = worldName != null ? Bukkit.getWorld(worldName) : null;
         return world != null ? new Location(world, x, y, z) : null;
     }
 
