@@ -169,7 +169,7 @@ public class BossDeathListener implements Listener {
                 if (killer != null) {
                     Bukkit.broadcastMessage(ChatUtil.chat(KinglyBosses.messages.getConfig().getString("messages.bossDeathMessage")
                             .replace("%boss%", currentBossName)
-                            .replace("%player", killer.getName())));
+                            .replace("%player%", killer.getName())));
                 }
                 // The timer of a boss that came from its timer is started again. activeTimer is
                 // cleared right after in either case.
