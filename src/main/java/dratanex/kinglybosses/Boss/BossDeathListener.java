@@ -122,14 +122,14 @@ public class BossDeathListener implements Listener {
                 if (killer != null) {
                     Bukkit.broadcastMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("messages.bossDeathMessage")
                             .replace("%boss%", currentBossName)
-                            .replace("%player", killer.getName())
+                            .replace("%player%", killer.getName())
                     ));
                 }
 
 
 
-                // Timer reactivation runs only when timera is null before it is cleared below.
-                if (BossManager.activeTimer == null) {
+                // The timer of the current boss is started again before it is cleared below.
+                if (BossManager.activeTimer != null) {
                     Timer timer = new Timer(KinglyBosses.instance, KinglyBosses.isFolia);
                     timer.reactivateTimer(BossManager.getActiveTimer());
                 }
