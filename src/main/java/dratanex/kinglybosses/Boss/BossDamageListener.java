@@ -44,7 +44,6 @@ public class BossDamageListener implements Listener {
 
                 if (remainingHealth <= 0) {
                     BossBard.removePlayer(currentBossName, player);
-                    damageCounter.clear();
                 }
 
                 damageCounter.put(player, damageCounter.getOrDefault(player, 0.0) + damage);
