@@ -259,7 +259,6 @@ public class BossDeathListener implements Listener {
                     .displayName(name)
                     .lore(loreList.toArray(new String[0])) // Convierte la lista a un array de Strings
                     .enchanted(enc)
-                    .enchanted(true)
                     .build();
 
             // Envía un mensaje al jugador
