@@ -122,14 +122,14 @@ public class BossDeathListener implements Listener {
                 if (killer != null) {
                     Bukkit.broadcastMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("messages.bossDeathMessage")
                             .replace("%boss%", currentBossName)
-                            .replace("%player", killer.getName())
+                            .replace("%player%", killer.getName())
                     ));
                 }
 
 
 
-                // Timer reactivation runs only when timera is null before it is cleared below.
-                if (BossManager.activeTimer == null) {
+                // The timer of the current boss is started again before it is cleared below.
+                if (BossManager.activeTimer != null) {
                     Timer timer = new Timer(KinglyBosses.instance, KinglyBosses.isFolia);
                     timer.reactivateTimer(BossManager.getActiveTimer());
                 }
@@ -259,7 +259,6 @@ public class BossDeathListener implements Listener {
                     .displayName(name)
                     .lore(loreList.toArray(new String[0])) // Convierte la lista a un array de Strings
                     .enchanted(enc)
-                    .enchanted(true)
                     .build();
 
             // Envía un mensaje al jugador
