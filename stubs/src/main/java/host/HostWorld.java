@@ -56,7 +56,16 @@ final class HostWorld implements World {
 
     @Override
     public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra) {
-        HostServer.print("[particle] " + particle + " x" + count + " at " + HostServer.at(location));
+        spawnParticle(particle, location, count, offsetX, offsetY, offsetZ, extra, null);
+    }
+
+    /** A particle that takes data is refused without data of its type. */
+    @Override
+    public <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data) {
+        if (particle.getDataType() != Void.class && !particle.getDataType().isInstance(data)) {
+            throw new IllegalArgumentException(particle + " is spawned with " + particle.getDataType().getSimpleName() + " data, not with " + data);
+        }
+        HostServer.print("[particle] " + particle + " x" + count + " at " + HostServer.at(location) + (data == null ? "" : ", " + data));
     }
 
     @Override
