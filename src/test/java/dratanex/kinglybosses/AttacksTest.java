@@ -8,9 +8,6 @@ import java.util.Map;
 import org.bukkit.Material;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.entity.LivingEntity;
-import org.bukkit.event.EventHandler;
-import org.bukkit.event.Listener;
-import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -139,25 +136,15 @@ class AttacksTest extends ServerTest {
     }
 
     @Test
-    void comboRollsTheListOnceMorePerEntry() throws IOException {
+    void comboRunsEachOfItsListedAttacksOnce() throws IOException {
         attack("slap", "type", "physical", "damage", 1, "targets", "NEAREST");
         set("attacks.yml", "attacks.combo.probability", 1);
         boss("slap", "combo");
         start();
-        run("join alice op", "cmd alice kboss spawn ZombieKing", "move alice 2 64 0");
-        // The combo is in the list it rolls: from the second slap on it no longer fires.
-        server.server().getPluginManager().registerEvents(new Listener() {
-            int slaps;
-
-            @EventHandler
-            public void on(EntityDamageByEntityEvent event) {
-                if (++slaps == 2) {
-                    KinglyBosses.attacks.getConfig().set("attacks.combo.probability", 0);
-                }
-            }
-        }, KinglyBosses.instance);
-        run("tick 1");
-        assertEquals(17, health("alice"));
+        run("join alice op", "cmd alice kboss spawn ZombieKing", "move alice 2 64 0", "tick 1");
+        // The slap, then the combo's slam (4) and slowness (level 2, 2 seconds).
+        assertEquals(15, health("alice"));
+        assertTrue(shown("alice").contains("[SLOWNESS 1 (40 ticks)]"), shown("alice"));
     }
 
     @Test
@@ -187,4 +174,5 @@ class AttacksTest extends ServerTest {
         assertFalse(out.contains("[particle]"), out);
         assertTrue(run("cmd alice kboss particle flame").contains("Usage: /particle <particleName> <continuous>"));
     }
+
 }

@@ -247,15 +247,23 @@ public class AttackM {
 
     /**
      * Método para ejecutar ataques combo.
-     * Repite la selección aleatoria de ataques una vez por cada entrada de 'combo_attacks'.
+     * Ejecuta cada ataque de 'combo_attacks' una vez, según su tipo.
      *
      * @param attackName Nombre del ataque combo
      */
     private static void combo(String attackName) {
         List<String> comboAttacks = KinglyBosses.getAttacks().getConfig().getStringList("attacks." + attackName + ".combo_attacks");
-        // Each entry triggers one full roll of the current boss's attack list; the entry names
-        // themselves are not read. If that list holds a combo, combos can trigger further rolls.
-        comboAttacks.forEach(attack -> {performRandomAttack();});
+        // Each listed attack runs once, without its own roll. A listed combo or an unknown type
+        // does nothing, so a combo never runs itself again.
+        comboAttacks.forEach(attack -> {
+            switch (String.valueOf(KinglyBosses.getAttacks().getConfig().getString("attacks." + attack + ".type"))) {
+                case "physical": physical(attack); break;
+                case "magical": magical(attack); break;
+                case "summon": summon(attack); break;
+                case "enclose": enclose(attack); break;
+                case "heal": heal(attack); break;
+            }
+        });
     }
 
     /**
