@@ -175,4 +175,12 @@ class AttacksTest extends ServerTest {
         assertTrue(run("cmd alice kboss particle flame").contains("Usage: /particle <particleName> <continuous>"));
     }
 
+    @Test
+    void particleCommandGivesADustParticleItsConfiguredColourAndSize() throws IOException {
+        set("particles.yml", "particles.flame.type", "DUST");
+        start();
+        run("join alice op", "move alice 5 70 5", "cmd alice kboss particle flame false");
+        String out = run("tick 1");
+        assertTrue(out.contains("[particle] DUST x5 at 5, 70, 5 in world, coloured 255 120 0, size 1.0"), out);
+    }
 }

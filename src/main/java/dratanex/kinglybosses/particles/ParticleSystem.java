@@ -2,6 +2,7 @@ package dratanex.kinglybosses.particles;
 
 import dratanex.kinglybosses.KinglyBosses;
 
+import org.bukkit.Color;
 import org.bukkit.Location;
 import org.bukkit.Particle;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -159,8 +160,10 @@ public class ParticleSystem {
             // Rotation is stored in degrees and turns the velocity around the vertical axis.
             Vector direction = new Vector(velocityX, velocityY, velocityZ).rotateAroundY(Math.toRadians(currentRotation));
             // Bukkit reads the three direction values as offsets and currentScale as the "extra"
-            // argument, usually speed. emissionRate is the count spawned per tick.
-            currentLocation.getWorld().spawnParticle(particle, currentLocation, config.emissionRate, direction.getX(), direction.getY(), direction.getZ(), currentScale);
+            // argument, usually speed. emissionRate is the count spawned per tick. A dust particle
+            // takes the configured colour and size as its data; other particles take none.
+            Object data = particle.getDataType() == Particle.DustOptions.class ? new Particle.DustOptions(Color.fromRGB(config.red, config.green, config.blue), (float) config.size) : null;
+            currentLocation.getWorld().spawnParticle(particle, currentLocation, config.emissionRate, direction.getX(), direction.getY(), direction.getZ(), currentScale, data);
 
             // Incremented after spawning, so the first run uses tick 0 and the start values.
             ticksLived++;
