@@ -9,6 +9,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -30,7 +31,7 @@ public class BlockMovementPlugin {
     private void processMovement(Map<String, Object> movementData) {
         String name = (String) movementData.get("name");
         List<Map<String, Object>> blocks = (List<Map<String, Object>>) movementData.get("blocks");
-        Map<String, Object> animation = (Map<String, Object>) movementData.get("animation");
+        ConfigurationSection animation = (ConfigurationSection) movementData.get("animation");
 
         // Movements are always applied in the world named "world", and nothing happens if it is
         // not loaded.
@@ -47,11 +48,11 @@ public class BlockMovementPlugin {
 
             double speed = ((Number) animation.get("speed")).doubleValue();
             int duration = (int) animation.get("duration");
-            Map<String, Integer> target = (Map<String, Integer>) animation.get("target");
+            ConfigurationSection target = animation.getConfigurationSection("target");
 
-            int targetX = target.get("x");
-            int targetY = target.get("y");
-            int targetZ = target.get("z");
+            int targetX = target.getInt("x");
+            int targetY = target.getInt("y");
+            int targetZ = target.getInt("z");
 
             // Runs every tick from the first one. Blocks placed on earlier ticks are left in
             // place, so the moving blocks leave a trail behind them.
@@ -76,17 +77,16 @@ public class BlockMovementPlugin {
                         // block coordinate.
                         Block block = world.getBlockAt((int) newX, (int) newY, (int) newZ);
                         block.setType(type);
+                    }
 
-                        // Only on the last tick, players whose block position equals the target
-                        // take 10 damage. The check sits inside the block loop, so a player is
-                        // damaged once per listed block.
-                        if (ticks == duration - 1) {
-                            for (Player player : world.getPlayers()) {
-                                if (player.getLocation().getBlockX() == targetX &&
-                                        player.getLocation().getBlockY() == targetY &&
-                                        player.getLocation().getBlockZ() == targetZ) {
-                                    player.damage(10.0);
-                                }
+                    // Only on the last tick, players whose block position equals the target
+                    // take 10 damage, once.
+                    if (ticks == duration - 1) {
+                        for (Player player : world.getPlayers()) {
+                            if (player.getLocation().getBlockX() == targetX &&
+                                    player.getLocation().getBlockY() == targetY &&
+                                    player.getLocation().getBlockZ() == targetZ) {
+                                player.damage(10.0);
                             }
                         }
                     }

@@ -9,6 +9,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -32,7 +33,7 @@ public class BlockMovementPlugin {
     private void processMovement(Map<String, Object> movementData) {
         String name = (String) movementData.get("name");
         List<Map<String, Object>> blocks = (List<Map<String, Object>>) movementData.get("blocks");
-        Map<String, Object> animation = (Map<String, Object>) movementData.get("animation");
+        ConfigurationSection animation = (ConfigurationSection) movementData.get("animation");
 
         // If the world named "world" is not loaded, the whole movement is skipped.
         World world = Bukkit.getWorld("world");
@@ -51,11 +52,11 @@ public class BlockMovementPlugin {
         double speed = ((Number) animation.get("speed")).doubleValue();
         // The "duration" value counts timer runs, one per tick, so it must be a whole number.
         int duration = (int) animation.get("duration");
-        Map<String, Integer> target = (Map<String, Integer>) animation.get("target");
+        ConfigurationSection target = animation.getConfigurationSection("target");
 
-        int targetX = target.get("x");
-        int targetY = target.get("y");
-        int targetZ = target.get("z");
+        int targetX = target.getInt("x");
+        int targetY = target.getInt("y");
+        int targetZ = target.getInt("z");
 
         // Starts at once and repeats every tick. Blocks placed on earlier ticks stay where they
         // are.
@@ -79,16 +80,15 @@ public class BlockMovementPlugin {
 
                     Block block = world.getBlockAt((int) newX, (int) newY, (int) newZ);
                     block.setType(type);
+                }
 
-                    // This sits inside the block loop, so a player on the target block takes 10
-                    // damage once for each configured block.
-                    if (ticks == duration - 1) {
-                        for (Player player : world.getPlayers()) {
-                            if (player.getLocation().getBlockX() == targetX &&
-                                player.getLocation().getBlockY() == targetY &&
-                                player.getLocation().getBlockZ() == targetZ) {
-                                player.damage(10.0);
-                            }
+                // On the last tick, a player on the target block takes 10 damage once.
+                if (ticks == duration - 1) {
+                    for (Player player : world.getPlayers()) {
+                        if (player.getLocation().getBlockX() == targetX &&
+                            player.getLocation().getBlockY() == targetY &&
+                            player.getLocation().getBlockZ() == targetZ) {
+                            player.damage(10.0);
                         }
                     }
                 }
