@@ -100,7 +100,7 @@ public class AttackM {
                 // With fewer than three entries, all are kept.
                 if (!topPlayers.isEmpty()) {
                     for(Player player : topPlayers.keySet()){
-                        aplicarEfectoDeVelocidad(player.getDisplayName(), atkm.getInt("attacks."+attak+".effect_id" ),atkm.getInt("attacks."+attak+".duration_ticks"), atkm.getInt("attacks."+attak+".amplifier"));
+                        aplicarEfectoDeVelocidad(player.getName(), atkm.getInt("attacks."+attak+".effect_id" ),atkm.getInt("attacks."+attak+".duration_ticks"), atkm.getInt("attacks."+attak+".amplifier"));
                     }
                 }
                 break;
@@ -118,7 +118,7 @@ public class AttackM {
                     Double damage = entry.getValue();
                     if (damage > 0){
                         // Aplicar el efecto a cada jugador con daño
-                        aplicarEfectoDeVelocidad(player.getDisplayName(), atkm.getInt("attacks."+attak+".effect_id" ),atkm.getInt("attacks."+attak+".duration_ticks"), atkm.getInt("attacks."+attak+".amplifier"));
+                        aplicarEfectoDeVelocidad(player.getName(), atkm.getInt("attacks."+attak+".effect_id" ),atkm.getInt("attacks."+attak+".duration_ticks"), atkm.getInt("attacks."+attak+".amplifier"));
                     }
                 }
 
@@ -127,13 +127,13 @@ public class AttackM {
     }
 
     /**
-     * Calls Invocke.invocar twice. Each pass re-reads the boss location and is skipped when that
-     * location is null.
+     * Calls Invocke.invocar "amount" times (twice when unset). Each pass re-reads the boss location
+     * and is skipped when that location is null.
      */
     private static void invoke(String attkn) {
         System.out.println(attkn);
-        KinglyBosses.attacks.getConfig().getInt("attaks."+ attkn + ".amount");
-        for (int i = 0; i < 2; i++) {
+        int amount = KinglyBosses.attacks.getConfig().getInt("attacks."+ attkn + ".amount", 2);
+        for (int i = 0; i < amount; i++) {
             // Aquí invocamos al mob usando las coordenadas del jefe
             Location bossLocationData = BossLocationHelper.getBossLocation(BossManager.getActiveTimer());
 
@@ -158,6 +158,7 @@ public class AttackM {
         KinglyBosses.attacks.getConfig();
         String type = KinglyBosses.attacks.getConfig().getString("attacks."+attak+".players");
         HashMap<Player, Double> damageMap = BossDamageListener.getDamageMap();
+        if (type == null) return;
 
         switch (type){
             case "ALL-LOCK":

@@ -63,12 +63,12 @@ public class Invocke {
         if (maxHealthAttribute != null) {
             maxHealthAttribute.setBaseValue(newMaxHealth);
         }
-        // For example, health 150 gives 50 and health 80 gives 80. A missing key reads as 0.0.
+        // For example, health 150 gives 50 and health 80 gives 80. A missing key gives 50 too.
         if (config.getDouble("attacks."+atakn+".health") > 100) {
             Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "You have exceeded the maximum life limit and the default life will be set."));
             boss.setHealth(50);
         } else {
-            boss.setHealth(config.getDouble("attacks." + atakn + ".health"));
+            boss.setHealth(config.getDouble("attacks." + atakn + ".health", 50));
         }
         boss.setAI(true);
         for (final Player onlinePlayer : Bukkit.getOnlinePlayers()) {

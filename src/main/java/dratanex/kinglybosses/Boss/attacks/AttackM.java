@@ -158,7 +158,7 @@ public class AttackM {
             case "D":
                 // Only players with recorded damage above 0 are affected.
                 damageMap.forEach((player, damage) -> {if (damage > 0) {
-                    aplicarEfectoDeVelocidad(player.getDisplayName(), atkm.getInt("attacks." + attackName + ".effect_id"), atkm.getInt("attacks." + attackName + ".duration_ticks"), atkm.getInt("attacks." + attackName + ".amplifier"));
+                    aplicarEfectoDeVelocidad(player.getName(), atkm.getInt("attacks." + attackName + ".effect_id"), atkm.getInt("attacks." + attackName + ".duration_ticks"), atkm.getInt("attacks." + attackName + ".amplifier"));
                 }
                 });
                 break;
@@ -169,7 +169,7 @@ public class AttackM {
                         .sorted(Collections.reverseOrder(Map.Entry.comparingByValue()))
                         .limit(3)
                         .forEach(entry -> {
-                            aplicarEfectoDeVelocidad(entry.getKey().getDisplayName(), atkm.getInt("attacks." + attackName + ".effect_id"), atkm.getInt("attacks." + attackName + ".duration_ticks"), atkm.getInt("attacks." + attackName + ".amplifier"));
+                            aplicarEfectoDeVelocidad(entry.getKey().getName(), atkm.getInt("attacks." + attackName + ".effect_id"), atkm.getInt("attacks." + attackName + ".duration_ticks"), atkm.getInt("attacks." + attackName + ".amplifier"));
                         });
                 break;
         }
@@ -206,6 +206,7 @@ public class AttackM {
     private static void enclose(String attackName) {
         String type = KinglyBosses.attacks.getConfig().getString("attacks." + attackName + ".players");
         HashMap<Player, Double> damageMap = BossDamageListener.getDamageMap();
+        if (type == null) { return; }
         // NEARBY-LOCK encloses players near the boss. TOP-LOCK encloses players with damage above
         // 0. ALL-LOCK encloses every player in the damage map.
         switch (type){

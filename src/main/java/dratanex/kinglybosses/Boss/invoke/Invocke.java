@@ -75,7 +75,7 @@ public class Invocke {
             Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "You have exceeded the maximum life limit and the default life will be set."));
             boss.setHealth(50);
         } else {
-            boss.setHealth(config.getDouble("attacks." + atakn + ".health"));
+            boss.setHealth(config.getDouble("attacks." + atakn + ".health", 50));
         }
         // para que se mueva el boss por el mapa
         boss.setAI(true);

@@ -60,12 +60,12 @@ public class Invocke {
         if (maxHealthAttribute != null) {
             maxHealthAttribute.setBaseValue(newMaxHealth);
         }
-        // Configured health above 100 is replaced by 50. Otherwise it is used as given.
+        // Configured health above 100, or none, is replaced by 50. Otherwise it is used as given.
         if (config.getDouble("attacks." + atakn + ".health") > 100) {
             Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat("%prefix% You have exceeded the maximum life limit and the default life will be set."));
             boss.setHealth(50);
         } else {
-            boss.setHealth(config.getDouble("attacks." + atakn + ".health"));
+            boss.setHealth(config.getDouble("attacks." + atakn + ".health", 50));
         }
         boss.setAI(true);
         for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
