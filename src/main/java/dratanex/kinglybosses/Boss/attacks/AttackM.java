@@ -158,7 +158,7 @@ public class AttackM {
             case "D":
                 // Only players with recorded damage above 0 are affected.
                 damageMap.forEach((player, damage) -> {if (damage > 0) {
-                    aplicarEfectoDeVelocidad(player.getDisplayName(), atkm.getInt("attacks." + attackName + ".effect_id"), atkm.getInt("attacks." + attackName + ".duration_ticks"), atkm.getInt("attacks." + attackName + ".amplifier"));
+                    aplicarEfectoDeVelocidad(player.getName(), atkm.getInt("attacks." + attackName + ".effect_id"), atkm.getInt("attacks." + attackName + ".duration_ticks"), atkm.getInt("attacks." + attackName + ".amplifier"));
                 }
                 });
                 break;
@@ -169,7 +169,7 @@ public class AttackM {
                         .sorted(Collections.reverseOrder(Map.Entry.comparingByValue()))
                         .limit(3)
                         .forEach(entry -> {
-                            aplicarEfectoDeVelocidad(entry.getKey().getDisplayName(), atkm.getInt("attacks." + attackName + ".effect_id"), atkm.getInt("attacks." + attackName + ".duration_ticks"), atkm.getInt("attacks." + attackName + ".amplifier"));
+                            aplicarEfectoDeVelocidad(entry.getKey().getName(), atkm.getInt("attacks." + attackName + ".effect_id"), atkm.getInt("attacks." + attackName + ".duration_ticks"), atkm.getInt("attacks." + attackName + ".amplifier"));
                         });
                 break;
         }
@@ -206,6 +206,7 @@ public class AttackM {
     private static void enclose(String attackName) {
         String type = KinglyBosses.attacks.getConfig().getString("attacks." + attackName + ".players");
         HashMap<Player, Double> damageMap = BossDamageListener.getDamageMap();
+        if (type == null) { return; }
         // NEARBY-LOCK encloses players near the boss. TOP-LOCK encloses players with damage above
         // 0. ALL-LOCK encloses every player in the damage map.
         switch (type){
@@ -247,15 +248,23 @@ public class AttackM {
 
     /**
      * Método para ejecutar ataques combo.
-     * Repite la selección aleatoria de ataques una vez por cada entrada de 'combo_attacks'.
+     * Ejecuta cada ataque de 'combo_attacks' una vez, según su tipo.
      *
      * @param attackName Nombre del ataque combo
      */
     private static void combo(String attackName) {
         List<String> comboAttacks = KinglyBosses.getAttacks().getConfig().getStringList("attacks." + attackName + ".combo_attacks");
-        // Each entry triggers one full roll of the current boss's attack list; the entry names
-        // themselves are not read. If that list holds a combo, combos can trigger further rolls.
-        comboAttacks.forEach(attack -> {performRandomAttack();});
+        // Each listed attack runs once, without its own roll. A listed combo or an unknown type
+        // does nothing, so a combo never runs itself again.
+        comboAttacks.forEach(attack -> {
+            switch (String.valueOf(KinglyBosses.getAttacks().getConfig().getString("attacks." + attack + ".type"))) {
+                case "physical": physical(attack); break;
+                case "magical": magical(attack); break;
+                case "summon": summon(attack); break;
+                case "enclose": enclose(attack); break;
+                case "heal": heal(attack); break;
+            }
+        });
     }
 
     /**
