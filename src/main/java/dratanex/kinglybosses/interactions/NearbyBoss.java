@@ -33,7 +33,7 @@ public class NearbyBoss {
     }
 
     /**
-     * Builds a 3x3x3 iron shell around each player within 5 blocks of the boss, then clears it 200
+     * Builds a 3x4x3 iron shell around each player within 5 blocks of the boss, then clears it 200
      * ticks later.
      */
     @SuppressWarnings("unused")
@@ -44,15 +44,16 @@ public class NearbyBoss {
         int size = 1;
 
         List<Player> nearbyPlayers = obtenerJugadoresCercanos(bossEntity, radio);
+        List<Block> cage = new ArrayList<>();
 
         for (Player player : nearbyPlayers) {
             Location playerLocation = player.getLocation();
             // With size 1 each horizontal axis spans three blocks, the player's block plus one on
-            // each side; y runs from the feet up two blocks.
+            // each side; y runs from the block under the feet up to the one over the head.
             int minX = playerLocation.getBlockX() - size;
             int maxX = playerLocation.getBlockX() + size;
-            int minY = playerLocation.getBlockY(); // Suelo
-            int maxY = playerLocation.getBlockY() + 2; // Una estructura de 3 bloques de alto
+            int minY = playerLocation.getBlockY() - 1; // Suelo
+            int maxY = playerLocation.getBlockY() + 2; // Una estructura de 4 bloques de alto
             int minZ = playerLocation.getBlockZ() - size;
             int maxZ = playerLocation.getBlockZ() + size;
 
@@ -62,9 +63,10 @@ public class NearbyBoss {
                 for (int z = minZ; z <= maxZ; z++) {
                     for (int y = minY; y <= maxY; y++) {
                         Block block = world.getBlockAt(x, y, z);
-                        // Encerrar a los jugadores en una estructura de 3x3x3
+                        // Encerrar a los jugadores en una estructura de 3x4x3
                         if ((x == minX || x == maxX || z == minZ || z == maxZ || y == minY || y == maxY) && block.getType() == Material.AIR) {
                             block.setType(Material.IRON_BLOCK); // Cambiar a bloques de hierro o cualquier otro material deseado
+                            cage.add(block);
                         }
                     }
                 }
@@ -75,27 +77,10 @@ public class NearbyBoss {
         new BukkitRunnable() {
             @Override
             public void run() {
-                // Bounds are recomputed from each player's position at removal time, so iron is
-                // cleared around where they stand then, including iron that was already on those
-                // faces.
-                for (Player player : nearbyPlayers) {
-                    Location playerLocation = player.getLocation();
-                    int minX = playerLocation.getBlockX() - size;
-                    int maxX = playerLocation.getBlockX() + size;
-                    int minY = playerLocation.getBlockY(); // Suelo
-                    int maxY = playerLocation.getBlockY() + 2; // Una estructura de 3 bloques de alto
-                    int minZ = playerLocation.getBlockZ() - size;
-                    int maxZ = playerLocation.getBlockZ() + size;
-
-                    for (int x = minX; x <= maxX; x++) {
-                        for (int z = minZ; z <= maxZ; z++) {
-                            for (int y = minY; y <= maxY; y++) {
-                                Block block = world.getBlockAt(x, y, z);
-                                if ((x == minX || x == maxX || z == minZ || z == maxZ || y == minY || y == maxY) && block.getType() == Material.IRON_BLOCK) {
-                                    block.setType(Material.AIR);
-                                }
-                            }
-                        }
+                // Only the blocks this cage turned to iron are cleared, where they were built.
+                for (Block block : cage) {
+                    if (block.getType() == Material.IRON_BLOCK) {
+                        block.setType(Material.AIR);
                     }
                 }
             }
