@@ -1,5 +1,8 @@
 package dratanex.kinglybosses.attacks;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import dratanex.kinglybosses.KinglyBosses;
 
 import org.bukkit.Location;
@@ -24,12 +27,14 @@ public class CapsulaManager {
         int ancho = 2;  // Ancho de la jaula
         int largo = 4;  // Largo de la jaula
         int altura = 2; // Altura de la jaula, el jugador estará en el segundo nivel
+        List<Material> antes = new ArrayList<>(); // Lo que había en cada bloque, en el orden del recorrido
 
         // Recorrer cada bloque de la jaula
         for (int x = ubicacionJugador.getBlockX() - ancho / 2; x <= ubicacionJugador.getBlockX() + ancho / 2; x++) {
             for (int z = ubicacionJugador.getBlockZ() - largo / 2; z <= ubicacionJugador.getBlockZ() + largo / 2; z++) {
                 for (int y = ubicacionJugador.getBlockY(); y <= ubicacionJugador.getBlockY() + altura + 1; y++) {
                     Block bloque = mundo.getBlockAt(x, y, z);
+                    antes.add(bloque.getType());
 
                     // Verifica si el bloque está en el perímetro de la jaula
                     if (y == ubicacionJugador.getBlockY() || y == ubicacionJugador.getBlockY() + altura + 1) {
@@ -43,10 +48,9 @@ public class CapsulaManager {
                         // En el interior, rellenar con hierro los bloques de aire que tengan aire encima
                         if (bloque.getType() == Material.AIR) {
                             // y rises through the loop, so the block above has not been changed
-                            // yet. Interior air at blockY+1 becomes iron when blockY+2 is air,
-                            // while blockY+2 stays air because the ceiling above it is already
-                            // iron.
-                            if (bloque.getRelative(0, 1, 0).getType() == Material.AIR) {
+                            // yet and the ceiling is not there. The player's column is left open
+                            // for the lava and the air above it.
+                            if (bloque.getRelative(0, 1, 0).getType() == Material.AIR && (x != ubicacionJugador.getBlockX() || z != ubicacionJugador.getBlockZ())) {
                                 bloque.setType(Material.IRON_BLOCK);
                             }
                         }
@@ -56,8 +60,8 @@ public class CapsulaManager {
         }
         // Poner lava en el bloque sobre la posición del jugador
         Block lavaBlock = mundo.getBlockAt(ubicacionJugador.getBlockX(), ubicacionJugador.getBlockY() + 1, ubicacionJugador.getBlockZ());
-        // Runs after the fill. The player's column is interior, so where the fill already turned
-        // this block into iron, no lava is placed.
+        // Runs after the fill, which leaves the player's column open; where something else stands
+        // in this block, no lava is placed.
         if (lavaBlock.getType() == Material.AIR) {
             lavaBlock.setType(Material.LAVA);  // Poner lava solo si el bloque es aire
         }
@@ -65,15 +69,19 @@ public class CapsulaManager {
         new BukkitRunnable() {
             @Override
             public void run() {
-                // Recorrer todos los bloques de la jaula y convertir en aire (destruir)
+                // Recorrer todos los bloques de la jaula y devolverles lo que había (destruir)
                 for (int x = ubicacionJugador.getBlockX() - ancho / 2; x <= ubicacionJugador.getBlockX() + ancho / 2; x++) {
                     for (int z = ubicacionJugador.getBlockZ() - largo / 2; z <= ubicacionJugador.getBlockZ() + largo / 2; z++) {
                         for (int y = ubicacionJugador.getBlockY(); y <= ubicacionJugador.getBlockY() + altura + 1; y++) {
                             Block bloque = mundo.getBlockAt(x, y, z);
-                            // Every block in the box becomes air, including blocks that were there
-                            // before the cage. The box position is the one captured at call time,
-                            // so player movement does not shift it.
-                            bloque.setType(Material.AIR);  // Esto despejará todos los bloques de la jaula
+                            // Each block gets back what it held before the cage, in the order the
+                            // build recorded it, where a cage block still stands (a neighbouring
+                            // cage may have put it back already). The box position is the one
+                            // captured at call time, so player movement does not shift it.
+                            Material antiguo = antes.remove(0);
+                            if (bloque.getType() == Material.IRON_BLOCK || bloque.getType() == Material.IRON_BARS || bloque.getType() == Material.LAVA) {
+                                bloque.setType(antiguo);  // Esto despejará todos los bloques de la jaula
+                            }
                         }
                     }
                 }

@@ -1,5 +1,8 @@
 package dratanex.kinglybosses.Boss.attacks;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import dratanex.kinglybosses.KinglyBosses;
 
 import org.bukkit.Location;
@@ -24,6 +27,7 @@ public class CapsulaManager {
         int ancho = 2;
         int largo = 4;
         int altura = 2;
+        List<Material> antes = new ArrayList<>(); // Lo que había en cada bloque, en el orden del recorrido
 
         // Crecer la cápsula en todas las direcciones manteniendo al jugador en el centro
         for (int x = ubicacionJugador.getBlockX() - ancho / 2; x <= ubicacionJugador.getBlockX() + ancho / 2; x++) {
@@ -32,6 +36,7 @@ public class CapsulaManager {
                 // outer ring in between.
                 for (int y = ubicacionJugador.getBlockY(); y <= ubicacionJugador.getBlockY() + altura + 1; y++) {
                     Block bloque = mundo.getBlockAt(x, y, z);
+                    antes.add(bloque.getType());
 
                     // Construir las paredes y el techo de la cápsula con barrotes
                     if (y == ubicacionJugador.getBlockY() || y == ubicacionJugador.getBlockY() + altura + 1) {
@@ -40,8 +45,8 @@ public class CapsulaManager {
                     } else if (x == ubicacionJugador.getBlockX() - ancho / 2 || x == ubicacionJugador.getBlockX() + ancho / 2 || z == ubicacionJugador.getBlockZ() - largo / 2 || z == ubicacionJugador.getBlockZ() + largo / 2) {
                         // Paredes con barrotes
                         bloque.setType(Material.IRON_BARS);
-                    } else if (bloque.getType() == Material.AIR && bloque.getRelative(0, 1, 0).getType() == Material.AIR) {
-                        // Colocar bloques de hierro dentro de la cápsula
+                    } else if (bloque.getType() == Material.AIR && bloque.getRelative(0, 1, 0).getType() == Material.AIR && (x != ubicacionJugador.getBlockX() || z != ubicacionJugador.getBlockZ())) {
+                        // Colocar bloques de hierro dentro de la cápsula, fuera de la columna del jugador
                         bloque.setType(Material.IRON_BLOCK);
                     }
                 }
@@ -50,7 +55,7 @@ public class CapsulaManager {
 
         // Establecer un pequeño bloque de lava a 1 bloque de altura sobre el jugador
         Block lavaBlock = mundo.getBlockAt(ubicacionJugador.getBlockX(), ubicacionJugador.getBlockY() + 1, ubicacionJugador.getBlockZ());
-        // Lava only goes in if the player's head cell is still air after the fill above.
+        // Lava only goes in if the player's head cell is still air; the fill above leaves it.
         if (lavaBlock.getType() == Material.AIR) {
             lavaBlock.setType(Material.LAVA);
         }
@@ -63,7 +68,11 @@ public class CapsulaManager {
                     for (int z = ubicacionJugador.getBlockZ() - largo / 2; z <= ubicacionJugador.getBlockZ() + largo / 2; z++) {
                         for (int y = ubicacionJugador.getBlockY(); y <= ubicacionJugador.getBlockY() + altura + 1; y++) {
                             Block bloque = mundo.getBlockAt(x, y, z);
-                            bloque.setType(Material.AIR);
+                            // Lo que había antes, donde aún queda un bloque de una cápsula
+                            Material antiguo = antes.remove(0);
+                            if (bloque.getType() == Material.IRON_BLOCK || bloque.getType() == Material.IRON_BARS || bloque.getType() == Material.LAVA) {
+                                bloque.setType(antiguo);
+                            }
                         }
                     }
                 }
