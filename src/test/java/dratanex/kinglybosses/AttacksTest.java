@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.Material;
+import org.bukkit.World;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.EventHandler;
@@ -186,5 +187,24 @@ class AttacksTest extends ServerTest {
         assertTrue(out.contains("Particle size must be greater than 0"), out);
         assertFalse(out.contains("[particle]"), out);
         assertTrue(run("cmd alice kboss particle flame").contains("Usage: /particle <particleName> <continuous>"));
+    }
+
+    @Test
+    void encloseClearsTheIronOfItsCapsulesWhereTheyWereBuiltAndNoOtherIron() throws IOException {
+        attack("near", "type", "enclose", "players", "NEARBY-LOCK", "shape", "Cell");
+        set("structure.yml", "Structures.Cell", Map.of("Time_Remove", 20000, "blocks", List.of("IRON_BLOCK 0,2,0")));
+        boss("near");
+        start();
+        run("join alice op", "join bob", "cmd alice kboss spawn ZombieKing", "move alice 3 64 0", "move bob -3 64 0");
+        World world = server.player("alice").getWorld();
+        world.getBlockAt(4, 64, 0).setType(Material.IRON_BLOCK);
+        run("tick 1", "move bob -20 64 0");
+        world.getBlockAt(-21, 64, 0).setType(Material.IRON_BLOCK);
+        assertTrue(run("show block -3 66 0").contains("IRON_BLOCK"));
+        run("tick 200");
+        assertTrue(run("show block 3 66 0").contains("AIR"));
+        assertTrue(run("show block -3 66 0").contains("AIR"));
+        assertTrue(run("show block 4 64 0").contains("IRON_BLOCK"));
+        assertTrue(run("show block -21 64 0").contains("IRON_BLOCK"));
     }
 }

@@ -46,8 +46,8 @@ public class NearbyBoss {
     }
 
     /**
-     * Players within 5 blocks each get a capsule. After 200 ticks, iron blocks on the shell of a
-     * 3x3x3 box around each player's position at that time are cleared.
+     * Players within 5 blocks each get a capsule. After 200 ticks, the iron blocks that the
+     * capsules placed are cleared, where they were placed.
      */
     public static void encerrarJugadoresEnCapsula(Entity bossEntity, String attak) {
         World world = bossEntity.getWorld();
@@ -55,33 +55,18 @@ public class NearbyBoss {
         double radio = 5.0; 
         int size = 1;
         List<Player> nearbyPlayers = obtenerJugadoresCercanos(bossEntity, radio);
+        List<Location> cage = new ArrayList<>();
         for (Player player : nearbyPlayers) {
-        	generarCapsula.generarCapsula(player, attak);
+        	cage.addAll(generarCapsula.generarCapsula(player, attak));
         }
         new BukkitRunnable() {
             @Override
             public void run() {
-                for (Player player : nearbyPlayers) {
-                    Location playerLocation = player.getLocation();
-                    int minX = playerLocation.getBlockX() - size;
-                    int maxX = playerLocation.getBlockX() + size;
-                    int minY = playerLocation.getBlockY();
-                    int maxY = playerLocation.getBlockY() + 2;
-                    int minZ = playerLocation.getBlockZ() - size;
-                    int maxZ = playerLocation.getBlockZ() + size;
-                    for(int x = minX; x <= maxX; x++) {
-                        for(int z = minZ; z <= maxZ; z++) {
-                            for(int y = minY; y <= maxY; y++) {
-                                Block block = world.getBlockAt(x, y, z);
-                                // Only the box's outer cells are checked, and only iron blocks are
-                                // removed, so capsule blocks of other materials stay.
-                                if (x == minX || x == maxX || z == minZ || z == maxZ || y == minY || y == maxY) {
-                                    if (block.getType() == Material.IRON_BLOCK) {
-                                        block.setType(Material.AIR);
-                                    }
-                                }
-                            }
-                        }
+                // Only capsule blocks that are still iron are removed, so capsule blocks of
+                // other materials stay.
+                for (Location location : cage) {
+                    if (location.getBlock().getType() == Material.IRON_BLOCK) {
+                        location.getBlock().setType(Material.AIR);
                     }
                 }
             }

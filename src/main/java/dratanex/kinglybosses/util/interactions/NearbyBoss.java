@@ -37,8 +37,8 @@ public class NearbyBoss {
     }
 
     /**
-     * Cages every player within a 10×10×10 box around the boss, then clears the cages 200 ticks
-     * (10 seconds) later.
+     * Cages every player within a 10×10×10 box around the boss, then clears the cages' iron 200
+     * ticks (10 seconds) later.
      */
     public static void encerrarJugadoresEnCapsula(Entity bossEntity, String attak) {
         World world = bossEntity.getWorld();
@@ -50,10 +50,11 @@ public class NearbyBoss {
 
         // Obtener todos los jugadores cercanos al boss
         List<Player> nearbyPlayers = obtenerJugadoresCercanos(bossEntity, radio);
+        List<Location> capsula = new ArrayList<>();
 
         // Crear cápsula derredor de cada jugador
         for (Player player : nearbyPlayers) {
-            generarCapsula.generarCapsula(player, attak);
+            capsula.addAll(generarCapsula.generarCapsula(player, attak));
         }
 
         // Borrar bloques de la cápsula después de 10 segundos
@@ -61,35 +62,11 @@ public class NearbyBoss {
             @Override
             public void run() {
                 // Destruir la cápsula
-                for (Player player : nearbyPlayers) {
-                    // The box is taken from where each player stands when the task runs, not where
-                    // the capsule was built.
-                    Location playerLocation = player.getLocation();
-
-                    // Calcula las coordenadas mínimas y máximas de la cápsula
-                    int minX = playerLocation.getBlockX() - size;
-                    int maxX = playerLocation.getBlockX() + size;
-
-                    // Se detiene en la altura del jugador (referencia al piso)
-                    int minY = playerLocation.getBlockY();
-                    int maxY = playerLocation.getBlockY() + 2; // 2 bloques por encima del piso
-
-                    int minZ = playerLocation.getBlockZ() - size;
-                    int maxZ = playerLocation.getBlockZ() + size;
-
-                    // Borra permanentemente los bloques en las coordenadas especificadas
-                    for (int x = minX; x <= maxX; x++) {
-                        for (int z = minZ; z <= maxZ; z++) {
-                            for (int y = minY; y <= maxY; y++) {
-                                Block block = world.getBlockAt(x, y, z);
-                                // Verifica si el bloque es un bloque de hierro (block_iron)
-                                if (x == minX || x == maxX || z == minZ || z == maxZ || y == minY || y == maxY){
-                                    if (block.getType() == Material.IRON_BLOCK) {
-                                        block.setType(Material.AIR);
-                                    }
-                                }
-                            }
-                        }
+                // Only the blocks the capsules placed, where they were placed
+                for (Location location : capsula) {
+                    // Verifica si el bloque es un bloque de hierro (block_iron)
+                    if (location.getBlock().getType() == Material.IRON_BLOCK) {
+                        location.getBlock().setType(Material.AIR);
                     }
                 }
             }

@@ -14,7 +14,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * Builds the shape named by attacks.<atk>.shape from Structures.<shape> around a player, then
- * removes it after Time_Remove.
+ * removes it after Time_Remove. Returns where it placed blocks.
  */
 public class generarCapsula {
     private static final String STRUCTURES_PATH = "Structures.";
@@ -25,7 +25,7 @@ public class generarCapsula {
     private static final String PARTICLE_TYPE_PATH = ".particle";
     private static ParticleUsage particleUsage;
 
-    public static void generarCapsula(Player player, String atk) {
+    public static List<Location> generarCapsula(Player player, String atk) {
         FileConfiguration config = KinglyBosses.struc.getConfig();
         String at = KinglyBosses.attacks.getConfig().getString(ATTACKS_PATH + atk + ".shape");
         // Time_Remove is in milliseconds. It is divided by 50 when scheduling to get ticks, e.g.
@@ -86,6 +86,7 @@ public class generarCapsula {
                 currentStructure.clear();
             }
         }.runTaskLater(KinglyBosses.instance, timeRemove / 50);
+        return currentStructure;
     }
 
     public static void startParticles(Location location, String particleType, boolean continuous) {
