@@ -192,6 +192,7 @@ public final class KinglyBosses extends JavaPlugin {
         items.init();
         groups.init();
         struc.init();
+        bossdata.init();
         myt.init();
         users.init();
         par.init();

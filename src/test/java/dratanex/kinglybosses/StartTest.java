@@ -6,6 +6,7 @@ import java.util.Map;
 
 import host.UpdateServer;
 
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -55,5 +56,16 @@ class StartTest extends ServerTest {
         assertTrue(out.contains("KinglyBosses plugin has been enabled!"), out);
         run("join alice");
         assertTrue(run("cmd alice kboss list").contains("You don't have permission"));
+    }
+
+    @Test
+    void bossDataOnDiskIsLoadedAndKept() throws IOException {
+        YamlConfiguration saved = new YamlConfiguration();
+        saved.set("bosses.SkeletonLord.Rhealth", 80.0);
+        saved.save(dataFile("boss_data.yml"));
+        start();
+        run("join alice op", "cmd alice kboss spawn ZombieKing");
+        assertEquals(80.0, data("boss_data.yml").getDouble("bosses.SkeletonLord.Rhealth"));
+        assertEquals(200.0, data("boss_data.yml").getDouble("bosses.ZombieKing.Rhealth"));
     }
 }
