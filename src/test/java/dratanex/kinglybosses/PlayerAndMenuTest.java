@@ -22,7 +22,8 @@ class PlayerAndMenuTest extends ServerTest {
     void joinAndQuitKeepOnlineAndOnlyOpsAreGreeted() {
         start();
         String alice = run("join alice op");
-        assertTrue(alice.contains("[to alice] \u00a78[\u00a74Kingly\u00a7cBosses\u00a78] \u00a74Animations are outdated."), alice);
+        // The shipped files are up to date, and animations and conditionals have no file to be outdated.
+        assertFalse(alice.contains("outdated"), alice);
         assertTrue(alice.contains("[to alice] \u00a76[\u00a7eKinglyBosses\u00a76] \u00a7eThank you for using KinglyBosses!"), alice);
         assertFalse(run("join bob").contains("[to bob] \u00a76[\u00a7eKinglyBosses"));
         assertTrue(data("user_data.yml").getBoolean("Users.bob.Online"));

@@ -52,8 +52,8 @@ public class config {
     }
 
     /**
-     * ANIMATIONS and CONDITIONALS reach the default -1, which never equals their 0.1, so they are
-     * always reported as outdated.
+     * ANIMATIONS and CONDITIONALS have no file of their own, so the default gives their expected
+     * version and they are never reported as outdated.
      */
     private static double getConfigVersion(ConfigType configType) {
         switch (configType) {
@@ -76,7 +76,7 @@ public class config {
             case STRUCTURES:
                 return KinglyBosses.struc.getConfig().getDouble("StructuresVersion");
             default:
-                return -1; // En caso de que el tipo no esté registrado
+                return configType.getExpectedVersion(); // En caso de que el tipo no esté registrado
         }
     }
 
