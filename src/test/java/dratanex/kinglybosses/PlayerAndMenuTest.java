@@ -142,4 +142,12 @@ class PlayerAndMenuTest extends ServerTest {
         assertEquals(Material.DIAMOND_HELMET, worn.getHelmet().getType());
         assertNull(worn.getChestplate());
     }
+
+    @Test
+    void aReturningPlayerKeepsTheStoredSpectatorMode() {
+        start();
+        run("join alice op", "cmd alice kboss spawn ZombieKing", "cmd alice kboss spectate ZombieKing", "quit alice", "join alice op");
+        assertTrue(data("user_data.yml").getBoolean("Users.alice.Online"));
+        assertTrue(run("strike 2 alice 5").contains("alice: cancelled"));
+    }
 }

@@ -34,9 +34,13 @@ public class PlayerManager implements Listener {
         int remainingHealth = 50;
         boolean online = true;
         int bossesKilled = 0;
-        // Runs on every join, so these defaults overwrite the stored values for this name each
-        // time, including BossesKilled going back to 0.
-        PlayerYaml.addUser(username, e.getPlayer(), activeSpectator, bossifyActive, health, remainingHealth, online, bossesKilled);
+        // Only a player with no stored entry gets these defaults; a returning one keeps the stored
+        // values and is marked online again.
+        if (PlayerYaml.getUserOption(username, "Name", String.class) != null) {
+            PlayerYaml.editUser(username, "Online", online);
+        } else {
+            PlayerYaml.addUser(username, e.getPlayer(), activeSpectator, bossifyActive, health, remainingHealth, online, bossesKilled);
+        }
 
         // This is a separate permission, so an admin who also has it gets both messages.
         if (player.hasPermission("kbosses.notification")) {
