@@ -43,9 +43,10 @@ public class DamagePlayer implements Listener {
         // A missing SpectatorMode entry counts as false.
         boolean isSpectator = KinglyBosses.users.getConfig().getBoolean("Users." + player.getName() + ".SpectatorMode", false);
 
-        // Spectators never take damage from a boss.
+        // Spectators never take damage from a boss, which turns to another player.
         if (isSpectator) {
             event.setCancelled(true);
+            changeBossTarget(boss, player);
             return;
         }
 
