@@ -443,10 +443,10 @@ public class commands implements CommandExecutor, TabCompleter {
 
     /**
      * Expects args[1] to be an item key under "items" and args[2] the amount. A non-numeric amount
-     * makes Integer.parseInt throw NumberFormatException out of the command.
+     * gets the usage message.
      */
     private void handleItemSpawnCommand(Player player, String[] args) {
-        if (args.length > 2) {
+        if (args.length > 2 && args[2].matches("\\d{1,9}")) {
             String itemName = args[1];
             int amount = Integer.parseInt(args[2]);
             FileConfiguration itemConfig = KinglyBosses.items.getConfig();
