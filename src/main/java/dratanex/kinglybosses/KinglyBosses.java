@@ -141,9 +141,9 @@ public final class KinglyBosses extends JavaPlugin {
 
         } catch (Exception e) {
             if (loggerManager != null) {
-                loggerManager.log("Error initializing Plugin: ");
+                loggerManager.log("Error initializing Plugin: " + e);
             }
-            getLogger().severe("Error initializing Plugin: ");
+            getLogger().severe("Error initializing Plugin: " + e);
             e.printStackTrace();
         }
     }
