@@ -141,4 +141,13 @@ class PlayerAndMenuTest extends ServerTest {
         assertEquals(Material.DIAMOND_HELMET, worn.getHelmet().getType());
         assertNull(worn.getChestplate());
     }
+
+    @Test
+    void nameInputLeavesTheServerRunningUntilTheLineArrives() {
+        start();
+        run("join alice op", "cmd alice kboss configboss ZombieKing", "click alice 25");
+        assertTrue(run("tick 1").contains("[tick] 1 ticks passed"));
+        run("chat alice Night King", "tick 1");
+        assertEquals("Night King", data("boss.yml").getString("bosses.ZombieKing.display-name"));
+    }
 }

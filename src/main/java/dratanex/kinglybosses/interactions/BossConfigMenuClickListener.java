@@ -117,8 +117,8 @@ public class BossConfigMenuClickListener implements Listener {
     }
 
     /**
-     * Blocks the calling thread, polling every 100 ms, until ChatInputListener clears
-     * waitingForInput; the config menu reopens afterwards whether or not a name arrived.
+     * Returns at once; ChatInputListener runs the rest on the server thread when the player's chat
+     * line arrives, and the config menu reopens then.
      */
     @SneakyThrows
     public void handleNameInput(Player player, String boss) {
@@ -130,26 +130,24 @@ public class BossConfigMenuClickListener implements Listener {
         dratanex.kinglybosses.util.ChatInputListener.waitingForInput = true;
 
         // Espera a que el jugador escriba el nombre en el chat
-        while (dratanex.kinglybosses.util.ChatInputListener.waitingForInput) {
-            Thread.sleep(100);
-        }
+        dratanex.kinglybosses.util.ChatInputListener.then = () -> {
+            String name = dratanex.kinglybosses.util.ChatInputListener.input;
 
-        String name = dratanex.kinglybosses.util.ChatInputListener.input;
-
-        // A null input means no name was given, and the stored display name is left as it was.
-        if (name != null) {
-            KinglyBosses.configuration.getConfig().set("bosses." + boss + ".display-name", name);
-            try {
-                KinglyBosses.configuration.save();
-                player.sendMessage("Nombre guardado correctamente.");
-            } catch (IOException e) {
-                player.sendMessage("Error al guardar el nombre: " + e.getMessage());
-                e.printStackTrace();
+            // A null input means no name was given, and the stored display name is left as it was.
+            if (name != null) {
+                KinglyBosses.configuration.getConfig().set("bosses." + boss + ".display-name", name);
+                try {
+                    KinglyBosses.configuration.save();
+                    player.sendMessage("Nombre guardado correctamente.");
+                } catch (IOException e) {
+                    player.sendMessage("Error al guardar el nombre: " + e.getMessage());
+                    e.printStackTrace();
+                }
+            } else {
+                player.sendMessage("No se proporcionó un nombre.");
             }
-        } else {
-            player.sendMessage("No se proporcionó un nombre.");
-        }
-        ConfigMenu.abrirMenu(boss, player);
+            ConfigMenu.abrirMenu(boss, player);
+        };
     }
 
     /**

@@ -1,5 +1,7 @@
 package dratanex.kinglybosses.interactions;
 
+import java.io.IOException;
+
 import dratanex.kinglybosses.KinglyBosses;
 import dratanex.kinglybosses.gui.ConfigMenu;
 import dratanex.kinglybosses.gui.MobType;
@@ -128,8 +130,8 @@ public class MobTypeClickListener implements Listener {
     }
 
     /**
-     * Raises the waiting flag and reads the current input at once, then saves it as display-name
-     * and reopens the config menu.
+     * Raises the waiting flag; when the player's chat line arrives, ChatInputListener saves it as
+     * display-name here and the config menu reopens.
      */
     @SneakyThrows
     public void handleNameInput(Player player, String boss) {
@@ -139,9 +141,15 @@ public class MobTypeClickListener implements Listener {
         dratanex.kinglybosses.util.ChatInputListener.clearInput();
 
         dratanex.kinglybosses.util.ChatInputListener.waitingForInput = true;
-        String name = dratanex.kinglybosses.util.ChatInputListener.input;
-        KinglyBosses.configuration.getConfig().set("bosses." + boss + ".display-name", name);
-        KinglyBosses.configuration.save();
-        ConfigMenu.abrirMenu(boss, player);
+        dratanex.kinglybosses.util.ChatInputListener.then = () -> {
+            String name = dratanex.kinglybosses.util.ChatInputListener.input;
+            KinglyBosses.configuration.getConfig().set("bosses." + boss + ".display-name", name);
+            try {
+                KinglyBosses.configuration.save();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            ConfigMenu.abrirMenu(boss, player);
+        };
     }
 }

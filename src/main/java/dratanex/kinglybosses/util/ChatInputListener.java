@@ -1,5 +1,8 @@
 package dratanex.kinglybosses.util;
 
+import dratanex.kinglybosses.KinglyBosses;
+
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -14,6 +17,8 @@ public class ChatInputListener implements Listener {
     public static boolean waitingForInput = false;
     public static String input;
     private static Player play;
+    /** What waits for the line: it runs on the server thread once the line is taken, and reads input. */
+    public static Runnable then;
 
     public static void playe(final Player pl) {
         play = pl;
@@ -46,6 +51,7 @@ public class ChatInputListener implements Listener {
             input = ChatColor.stripColor(event.getMessage());
             waitingForInput = false;
             player.sendMessage(ChatColor.GREEN + "Mensaje guardado: " + input);
+            Bukkit.getScheduler().runTaskLater(KinglyBosses.getInstance(), then, 1L);
         }
     }
 }
