@@ -131,7 +131,7 @@ class PlayerAndMenuTest extends ServerTest {
         assertEquals("IRON_SWORD", data("boss.yml").getString("bosses.ZombieKing.equipment.main-hand"));
         run("hand alice GOLDEN_SWORD", "hand alice DIAMOND_HELMET head", "click alice 35", "click alice 31");
         assertEquals("GOLDEN_SWORD", data("boss.yml").getString("bosses.ZombieKing.equipment.main-hand"));
-        assertTrue(run("click alice 19").contains("Boss Respawn option clicked!"));
+        assertTrue(run("click alice 21").contains("Boss Respawn option clicked!"));
         run("cmd alice kboss configboss ZombieKing");
         assertTrue(run("click alice 33", "show menu alice").contains("slot 9: DIAMOND_SWORD x1 name \"&6King's Sword\""));
         run("cmd alice kboss spawn ZombieKing");
@@ -149,5 +149,16 @@ class PlayerAndMenuTest extends ServerTest {
         assertTrue(run("tick 1").contains("[tick] 1 ticks passed"));
         run("chat alice Night King", "tick 1");
         assertEquals("Night King", data("boss.yml").getString("bosses.ZombieKing.display-name"));
+    }
+
+    @Test
+    void bossMenuShowsAndTogglesTheEnabledState() {
+        start();
+        run("join alice op", "cmd alice kboss configboss ZombieKing");
+        assertTrue(run("show menu alice").contains("slot 19: LIME_CONCRETE x1 name \"Boss Active:Active\""));
+        assertTrue(run("click alice 19").contains("[to alice] Boss Active: false"));
+        assertFalse(data("boss.yml").getBoolean("bosses.ZombieKing.enabled"));
+        run("cmd alice kboss configboss ZombieKing");
+        assertTrue(run("show menu alice").contains("slot 19: RED_CONCRETE x1 name \"Boss Active:Inactive\""));
     }
 }

@@ -31,7 +31,7 @@ public class ConfigMenu {
         // Crear los ítems
         ItemStack headItem = createHeadItem(headMaterial, nb);
 
-        ItemStack activeItem = createMenuItem(Material.CLOCK, "§eBoss Respawn", "§7Toggle boss respawn");
+        ItemStack activeItem = createActiveItem(KinglyBosses.configuration.getConfig().getBoolean("bosses." + nb + ".enabled"));
         ItemStack respawnItem = createMenuItem(Material.CLOCK, "§eBoss Respawn", "§7Toggle boss respawn");
         ItemStack mobTypeItem = createMenuItem(Material.ZOMBIE_SPAWN_EGG, "§eMob Type", "§7Set the type of mob for the boss");
 
@@ -85,7 +85,7 @@ public class ConfigMenu {
 
     /**
      * True gives lime concrete and "Boss Active:Active". False gives red concrete and "Boss
-     * Active:Inactive".
+     * Active:Inactive". It carries the buttons' custom_key tag, so the click listener acts on it.
      */
     private static ItemStack createActiveItem(boolean isActive) {
         // Establecer el material y el estado en función del valor de isActive
@@ -105,6 +105,7 @@ public class ConfigMenu {
         ItemStack item = new ItemStack(material);
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName("Boss Active:" + status); // Usar la variable status
+        meta.getPersistentDataContainer().set(new NamespacedKey(KinglyBosses.getInstance(), "custom_key"), PersistentDataType.STRING, "custom_value");
         item.setItemMeta(meta);
         return item;
     }

@@ -43,10 +43,10 @@ public class BossConfigMenuClickListener implements Listener {
         String boss = ConfigMenu.nb;
 
 
-        // The "active" flag defaults to false and is mapped to the expected title suffix; e.g.
+        // The "enabled" flag defaults to false and is mapped to the expected title suffix; e.g.
         // false gives "Boss Active:Inactive".
         String status = createActiveItem(KinglyBosses.configuration.getConfig()
-                .getBoolean("bosses." + boss + ".active", Boolean.valueOf(false))
+                .getBoolean("bosses." + boss + ".enabled", Boolean.valueOf(false))
                 );
         System.out.println(status);
         if(meta.getDisplayName().equals("Boss Active:" + status)) {
