@@ -161,4 +161,14 @@ class PlayerAndMenuTest extends ServerTest {
         run("cmd alice kboss configboss ZombieKing");
         assertTrue(run("show menu alice").contains("slot 19: RED_CONCRETE x1 name \"Boss Active:Inactive\""));
     }
+
+    @Test
+    void menuItemsStayInTheMenus() {
+        start();
+        run("join alice op", "cmd alice kboss configboss ZombieKing");
+        assertTrue(run("click alice 27").contains("[click] alice slot 27: cancelled"));
+        run("click alice 23");
+        assertTrue(run("click alice 34").contains("[click] alice slot 34: cancelled"));
+        assertFalse(run("show inv alice").contains("cursor"));
+    }
 }

@@ -38,6 +38,8 @@ public class BossConfigMenuClickListener implements Listener {
         // Items without the "custom_key" tag pass through untouched, so ordinary inventory items
         // never trigger menu actions.
         if (meta == null || !meta.getPersistentDataContainer().has(new NamespacedKey(KinglyBosses.getInstance(), "custom_key"), PersistentDataType.STRING)) return;
+        // A menu item never leaves the menu.
+        event.setCancelled(true);
 
         // The boss being edited comes from ConfigMenu's static field, not from the clicked item.
         String boss = ConfigMenu.nb;

@@ -49,6 +49,8 @@ public class MobTypeClickListener implements Listener {
 
         ItemMeta meta = clickedItem.getItemMeta();
         if (meta == null || !meta.getPersistentDataContainer().has(new NamespacedKey(KinglyBosses.getInstance(), "custom_key"), PersistentDataType.STRING)) return;
+        // A menu item never leaves the menu.
+        event.setCancelled(true);
 
         String boss = ConfigMenu.getboss();
         // Control buttons are matched with colour codes translated by chatUtil, while mob buttons
