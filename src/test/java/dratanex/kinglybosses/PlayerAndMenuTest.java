@@ -171,4 +171,17 @@ class PlayerAndMenuTest extends ServerTest {
         assertTrue(run("click alice 34").contains("[click] alice slot 34: cancelled"));
         assertFalse(run("show inv alice").contains("cursor"));
     }
+
+    @Test
+    void mobTypeSaveWritesEachAdminsOwnChoiceToTheirOwnBoss() throws IOException {
+        set("boss.yml", "bosses.Extra.mob-type", "SKELETON");
+        start();
+        run("join alice op", "join bob op", "cmd alice kboss configboss ZombieKing", "cmd bob kboss configboss Extra");
+        run("click alice 23", "click bob 23", "click alice 24");
+        // bob saves without a choice of his own: Extra keeps its type.
+        run("click bob 53");
+        assertEquals("SKELETON", data("boss.yml").getString("bosses.Extra.mob-type"));
+        run("click alice 53");
+        assertEquals("WITHER_SKELETON", data("boss.yml").getString("bosses.ZombieKing.mob-type"));
+    }
 }

@@ -1,6 +1,9 @@
 package dratanex.kinglybosses.gui;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 
 import dratanex.kinglybosses.KinglyBosses;
 
@@ -22,6 +25,7 @@ public class ConfigMenu {
 
         // Obtener el nombre del boss
         String nb = boss;
+        bosses.put(player.getUniqueId(), boss);
         // Reads bosses.<boss>.mob-type and uses ZOMBIE when that key is absent.
         String mobType = KinglyBosses.configuration.getConfig().getString("bosses." + nb + ".mob-type", "ZOMBIE");
 
@@ -140,6 +144,8 @@ public class ConfigMenu {
      * other code assigns it.
      */
     public static String nb;
+    /** The boss whose menu each player opened last, by UUID; nb is shared by all players. */
+    public static final Map<UUID, String> bosses = new HashMap<>();
     public static String getboss(){
         return nb;
     }

@@ -21,9 +21,9 @@ public class MobType {
 
         System.out.println(boss);
         Inventory menu = Bukkit.createInventory(null, 54, "Boss Type");
-        // This is the listener's shared static value, not the boss config. Null falls back to
-        // ZOMBIE.
-        String mobType = MobTypeClickListener.mobt;
+        // This is the player's choice in the listener, which starts at the boss's saved type. Null
+        // falls back to ZOMBIE.
+        String mobType = MobTypeClickListener.mobt.get(player.getUniqueId());
 
         // Si mobType es null, se usa "ZOMBIE" por defecto
         if (mobType == null) {

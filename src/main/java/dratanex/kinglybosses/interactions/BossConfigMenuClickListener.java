@@ -41,8 +41,9 @@ public class BossConfigMenuClickListener implements Listener {
         // A menu item never leaves the menu.
         event.setCancelled(true);
 
-        // The boss being edited comes from ConfigMenu's static field, not from the clicked item.
-        String boss = ConfigMenu.nb;
+        // The boss being edited is the one ConfigMenu last opened for this player, not the clicked
+        // item.
+        String boss = ConfigMenu.bosses.get(player.getUniqueId());
 
 
         // The "enabled" flag defaults to false and is mapped to the expected title suffix; e.g.
@@ -68,6 +69,7 @@ public class BossConfigMenuClickListener implements Listener {
                 handleNameInput(player, boss);
                 break;
             case "§eMob Type":
+                MobTypeClickListener.mobt.put(player.getUniqueId(), KinglyBosses.configuration.getConfig().getString("bosses." + boss + ".mob-type"));
                 player.closeInventory();
                 MobType.abrirMenu(boss, player);
                 break;

@@ -1,6 +1,9 @@
 package dratanex.kinglybosses.interactions;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 
 import dratanex.kinglybosses.KinglyBosses;
 import dratanex.kinglybosses.gui.ConfigMenu;
@@ -26,10 +29,10 @@ import org.bukkit.persistence.PersistentDataType;
  */
 public class MobTypeClickListener implements Listener {
     /**
-     * Static, so one choice is held for all players; it is null until a mob button is clicked, and
-     * Save writes whatever it holds.
+     * Each player's choice, by UUID. Opening this menu from the config menu starts it at the boss's
+     * saved type, and Save writes it.
      */
-    public static String mobt;
+    public static final Map<UUID, String> mobt = new HashMap<>();
     @SneakyThrows
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
@@ -52,7 +55,7 @@ public class MobTypeClickListener implements Listener {
         // A menu item never leaves the menu.
         event.setCancelled(true);
 
-        String boss = ConfigMenu.getboss();
+        String boss = ConfigMenu.bosses.get(player.getUniqueId());
         // Control buttons are matched with colour codes translated by chatUtil, while mob buttons
         // match plain names.
         String can = ChatUtil.chat("&cCancel");
@@ -73,7 +76,7 @@ public class MobTypeClickListener implements Listener {
             player.closeInventory();
             event.setCancelled(true);
             // Writes the chosen type to bosses.<boss>.mob-type, e.g. "WITHER_SKELETON".
-            KinglyBosses.configuration.getConfig().set("bosses." + boss + ".mob-type", mobt);
+            KinglyBosses.configuration.getConfig().set("bosses." + boss + ".mob-type", mobt.get(player.getUniqueId()));
             KinglyBosses.configuration.save();
             ConfigMenu.abrirMenu(boss, player);
         }
@@ -81,42 +84,42 @@ public class MobTypeClickListener implements Listener {
         // and the menu is reopened.
         switch (itemName) {
             case "Enderman":
-                mobt = "ENDERMAN";
+                mobt.put(player.getUniqueId(), "ENDERMAN");
                 player.closeInventory();
                 MobType.abrirMenu(boss, player);
                 break;
             case "Skeleton":
-                mobt = "SKELETON";
+                mobt.put(player.getUniqueId(), "SKELETON");
                 player.closeInventory();
                 MobType.abrirMenu(boss, player);
                 break;
             case "Whiter Skeleton":
-                mobt = "WITHER_SKELETON";
+                mobt.put(player.getUniqueId(), "WITHER_SKELETON");
                 player.closeInventory();
                 MobType.abrirMenu(boss, player);
                 break;
             case "Spider":
-                mobt = "SPIDER";
+                mobt.put(player.getUniqueId(), "SPIDER");
                 player.closeInventory();
                 MobType.abrirMenu(boss, player);
                 break;
             case "Zombie Villager":
-                mobt = "ZOMBIE_VILLAGER";
+                mobt.put(player.getUniqueId(), "ZOMBIE_VILLAGER");
                 player.closeInventory();
                 MobType.abrirMenu(boss, player);
                 break;
             case "Blaze":
-                mobt = "BLAZE";
+                mobt.put(player.getUniqueId(), "BLAZE");
                 player.closeInventory();
                 MobType.abrirMenu(boss, player);
                 break;
             case "Vindicator":
-                mobt = "VINDICATOR";
+                mobt.put(player.getUniqueId(), "VINDICATOR");
                 player.closeInventory();
                 MobType.abrirMenu(boss, player);
                 break;
             case "Zombie":
-                mobt = "ZOMBIE";
+                mobt.put(player.getUniqueId(), "ZOMBIE");
                 player.closeInventory();
                 MobType.abrirMenu(boss, player);
                 break;
@@ -127,7 +130,7 @@ public class MobTypeClickListener implements Listener {
 
         }
     }
-    public String mob() {
+    public Map<UUID, String> mob() {
         return mobt;
     }
 
