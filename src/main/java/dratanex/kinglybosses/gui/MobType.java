@@ -84,7 +84,7 @@ public class MobType {
         ItemStack item = new ItemStack(material);
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(name);
-        meta.setLore(Arrays.asList(lore));
+        meta.setLore(Arrays.asList(ChatUtil.chat(lore)));
 
         NamespacedKey key = new NamespacedKey(KinglyBosses.getInstance(), "custom_key");
         meta.getPersistentDataContainer().set(key, PersistentDataType.STRING, "custom_value");

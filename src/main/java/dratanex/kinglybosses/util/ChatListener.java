@@ -13,18 +13,18 @@ public class ChatListener implements Listener {
     private static boolean esperandoMensaje = false;
     private static String mensajeGuardado = null;
 
-    public static void iniciarEsperaMensaje() {
+    public static synchronized void iniciarEsperaMensaje() {
         esperandoMensaje = true;
     }
 
-    public static void detenerEsperaMensaje() {
+    public static synchronized void detenerEsperaMensaje() {
         esperandoMensaje = false;
     }
 
     /**
      * Keeps returning the last stored message, because nothing here clears it.
      */
-    public static String obtenerMensajeGuardado() {
+    public static synchronized String obtenerMensajeGuardado() {
         return mensajeGuardado;
     }
 
@@ -35,11 +35,13 @@ public class ChatListener implements Listener {
 
         // Only the first message after waiting starts is stored and hidden. Later messages pass
         // through until waiting is started again.
-        if (esperandoMensaje) {
-            mensajeGuardado = mensaje;
-            detenerEsperaMensaje();
-            event.setCancelled(true);
-            player.sendMessage("Mensaje guardado: " + mensajeGuardado);
+        synchronized (ChatListener.class) {
+            if (esperandoMensaje) {
+                mensajeGuardado = mensaje;
+                detenerEsperaMensaje();
+                event.setCancelled(true);
+                player.sendMessage("Mensaje guardado: " + mensajeGuardado);
+            }
         }
     }
 }

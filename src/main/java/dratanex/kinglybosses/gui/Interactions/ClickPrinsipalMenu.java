@@ -53,13 +53,13 @@ public class ClickPrinsipalMenu implements Listener {
                 KinglyBosses.config.getConfig().set("general.location.coordinates.z", z);
                 KinglyBosses.config.getConfig().set("general.location.world", worldName);
 
-                player.sendMessage(ChatUtil.chat("%prefix% &6 The spawn point has been set"));
                 try {
                     // If the save throws, the new values stay in memory but are not written to
                     // disk.
                     KinglyBosses.config.save();
+                    player.sendMessage(ChatUtil.chat("%prefix% &6 The spawn point has been set"));
                 } catch (IOException e) {
-
+                    player.sendMessage(ChatUtil.chat("%prefix% &c The spawn point could not be saved: " + e.getMessage()));
                 }
 
                 player.sendMessage("Opening Boss Location Configuration Menu...");
