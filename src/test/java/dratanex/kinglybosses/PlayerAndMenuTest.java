@@ -132,7 +132,7 @@ class PlayerAndMenuTest extends ServerTest {
         assertEquals("IRON_SWORD", data("boss.yml").getString("bosses.ZombieKing.equipment.main-hand"));
         run("hand alice GOLDEN_SWORD", "hand alice DIAMOND_HELMET head", "click alice 35", "click alice 31");
         assertEquals("GOLDEN_SWORD", data("boss.yml").getString("bosses.ZombieKing.equipment.main-hand"));
-        assertTrue(run("click alice 19").contains("Boss Respawn option clicked!"));
+        assertTrue(run("click alice 21").contains("Boss Respawn option clicked!"));
         run("cmd alice kboss configboss ZombieKing");
         assertTrue(run("click alice 33", "show menu alice").contains("slot 9: DIAMOND_SWORD x1 name \"&6King's Sword\""));
         run("cmd alice kboss spawn ZombieKing");
@@ -157,5 +157,48 @@ class PlayerAndMenuTest extends ServerTest {
         run("join alice op", "cmd alice kboss spawn ZombieKing", "cmd alice kboss spectate ZombieKing", "quit alice", "join alice op");
         assertTrue(data("user_data.yml").getBoolean("Users.alice.Online"));
         assertTrue(run("strike 2 alice 5").contains("alice: cancelled"));
+    }
+
+    @Test
+    void nameInputLeavesTheServerRunningUntilTheLineArrives() {
+        start();
+        run("join alice op", "cmd alice kboss configboss ZombieKing", "click alice 25");
+        assertTrue(run("tick 1").contains("[tick] 1 ticks passed"));
+        run("chat alice Night King", "tick 1");
+        assertEquals("Night King", data("boss.yml").getString("bosses.ZombieKing.display-name"));
+    }
+
+    @Test
+    void bossMenuShowsAndTogglesTheEnabledState() {
+        start();
+        run("join alice op", "cmd alice kboss configboss ZombieKing");
+        assertTrue(run("show menu alice").contains("slot 19: LIME_CONCRETE x1 name \"Boss Active:Active\""));
+        assertTrue(run("click alice 19").contains("[to alice] Boss Active: false"));
+        assertFalse(data("boss.yml").getBoolean("bosses.ZombieKing.enabled"));
+        run("cmd alice kboss configboss ZombieKing");
+        assertTrue(run("show menu alice").contains("slot 19: RED_CONCRETE x1 name \"Boss Active:Inactive\""));
+    }
+
+    @Test
+    void menuItemsStayInTheMenus() {
+        start();
+        run("join alice op", "cmd alice kboss configboss ZombieKing");
+        assertTrue(run("click alice 27").contains("[click] alice slot 27: cancelled"));
+        run("click alice 23");
+        assertTrue(run("click alice 34").contains("[click] alice slot 34: cancelled"));
+        assertFalse(run("show inv alice").contains("cursor"));
+    }
+
+    @Test
+    void mobTypeSaveWritesEachAdminsOwnChoiceToTheirOwnBoss() throws IOException {
+        set("boss.yml", "bosses.Extra.mob-type", "SKELETON");
+        start();
+        run("join alice op", "join bob op", "cmd alice kboss configboss ZombieKing", "cmd bob kboss configboss Extra");
+        run("click alice 23", "click bob 23", "click alice 24");
+        // bob saves without a choice of his own: Extra keeps its type.
+        run("click bob 53");
+        assertEquals("SKELETON", data("boss.yml").getString("bosses.Extra.mob-type"));
+        run("click alice 53");
+        assertEquals("WITHER_SKELETON", data("boss.yml").getString("bosses.ZombieKing.mob-type"));
     }
 }

@@ -1,6 +1,9 @@
 package dratanex.kinglybosses.gui;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 
 import dratanex.kinglybosses.KinglyBosses;
 
@@ -22,6 +25,7 @@ public class ConfigMenu {
 
         // Obtener el nombre del boss
         String nb = boss;
+        bosses.put(player.getUniqueId(), boss);
         // Reads bosses.<boss>.mob-type and uses ZOMBIE when that key is absent.
         String mobType = KinglyBosses.configuration.getConfig().getString("bosses." + nb + ".mob-type", "ZOMBIE");
 
@@ -31,7 +35,7 @@ public class ConfigMenu {
         // Crear los ítems
         ItemStack headItem = createHeadItem(headMaterial, nb);
 
-        ItemStack activeItem = createMenuItem(Material.CLOCK, "§eBoss Respawn", "§7Toggle boss respawn");
+        ItemStack activeItem = createActiveItem(KinglyBosses.configuration.getConfig().getBoolean("bosses." + nb + ".enabled"));
         ItemStack respawnItem = createMenuItem(Material.CLOCK, "§eBoss Respawn", "§7Toggle boss respawn");
         ItemStack mobTypeItem = createMenuItem(Material.ZOMBIE_SPAWN_EGG, "§eMob Type", "§7Set the type of mob for the boss");
 
@@ -85,7 +89,7 @@ public class ConfigMenu {
 
     /**
      * True gives lime concrete and "Boss Active:Active". False gives red concrete and "Boss
-     * Active:Inactive".
+     * Active:Inactive". It carries the buttons' custom_key tag, so the click listener acts on it.
      */
     private static ItemStack createActiveItem(boolean isActive) {
         // Establecer el material y el estado en función del valor de isActive
@@ -105,6 +109,7 @@ public class ConfigMenu {
         ItemStack item = new ItemStack(material);
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName("Boss Active:" + status); // Usar la variable status
+        meta.getPersistentDataContainer().set(new NamespacedKey(KinglyBosses.getInstance(), "custom_key"), PersistentDataType.STRING, "custom_value");
         item.setItemMeta(meta);
         return item;
     }
@@ -139,6 +144,8 @@ public class ConfigMenu {
      * other code assigns it.
      */
     public static String nb;
+    /** The boss whose menu each player opened last, by UUID; nb is shared by all players. */
+    public static final Map<UUID, String> bosses = new HashMap<>();
     public static String getboss(){
         return nb;
     }

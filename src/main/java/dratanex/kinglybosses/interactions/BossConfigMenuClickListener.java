@@ -38,15 +38,18 @@ public class BossConfigMenuClickListener implements Listener {
         // Items without the "custom_key" tag pass through untouched, so ordinary inventory items
         // never trigger menu actions.
         if (meta == null || !meta.getPersistentDataContainer().has(new NamespacedKey(KinglyBosses.getInstance(), "custom_key"), PersistentDataType.STRING)) return;
+        // A menu item never leaves the menu.
+        event.setCancelled(true);
 
-        // The boss being edited comes from ConfigMenu's static field, not from the clicked item.
-        String boss = ConfigMenu.nb;
+        // The boss being edited is the one ConfigMenu last opened for this player, not the clicked
+        // item.
+        String boss = ConfigMenu.bosses.get(player.getUniqueId());
 
 
-        // The "active" flag defaults to false and is mapped to the expected title suffix; e.g.
+        // The "enabled" flag defaults to false and is mapped to the expected title suffix; e.g.
         // false gives "Boss Active:Inactive".
         String status = createActiveItem(KinglyBosses.configuration.getConfig()
-                .getBoolean("bosses." + boss + ".active", Boolean.valueOf(false))
+                .getBoolean("bosses." + boss + ".enabled", Boolean.valueOf(false))
                 );
         System.out.println(status);
         if(meta.getDisplayName().equals("Boss Active:" + status)) {
@@ -66,6 +69,7 @@ public class BossConfigMenuClickListener implements Listener {
                 handleNameInput(player, boss);
                 break;
             case "§eMob Type":
+                MobTypeClickListener.mobt.put(player.getUniqueId(), KinglyBosses.configuration.getConfig().getString("bosses." + boss + ".mob-type"));
                 player.closeInventory();
                 MobType.abrirMenu(boss, player);
                 break;
@@ -117,8 +121,8 @@ public class BossConfigMenuClickListener implements Listener {
     }
 
     /**
-     * Blocks the calling thread, polling every 100 ms, until ChatInputListener clears
-     * waitingForInput; the config menu reopens afterwards whether or not a name arrived.
+     * Returns at once; ChatInputListener runs the rest on the server thread when the player's chat
+     * line arrives, and the config menu reopens then.
      */
     @SneakyThrows
     public void handleNameInput(Player player, String boss) {
@@ -130,26 +134,24 @@ public class BossConfigMenuClickListener implements Listener {
         dratanex.kinglybosses.util.ChatInputListener.waitingForInput = true;
 
         // Espera a que el jugador escriba el nombre en el chat
-        while (dratanex.kinglybosses.util.ChatInputListener.waitingForInput) {
-            Thread.sleep(100);
-        }
+        dratanex.kinglybosses.util.ChatInputListener.then = () -> {
+            String name = dratanex.kinglybosses.util.ChatInputListener.input;
 
-        String name = dratanex.kinglybosses.util.ChatInputListener.input;
-
-        // A null input means no name was given, and the stored display name is left as it was.
-        if (name != null) {
-            KinglyBosses.configuration.getConfig().set("bosses." + boss + ".display-name", name);
-            try {
-                KinglyBosses.configuration.save();
-                player.sendMessage("Nombre guardado correctamente.");
-            } catch (IOException e) {
-                player.sendMessage("Error al guardar el nombre: " + e.getMessage());
-                e.printStackTrace();
+            // A null input means no name was given, and the stored display name is left as it was.
+            if (name != null) {
+                KinglyBosses.configuration.getConfig().set("bosses." + boss + ".display-name", name);
+                try {
+                    KinglyBosses.configuration.save();
+                    player.sendMessage("Nombre guardado correctamente.");
+                } catch (IOException e) {
+                    player.sendMessage("Error al guardar el nombre: " + e.getMessage());
+                    e.printStackTrace();
+                }
+            } else {
+                player.sendMessage("No se proporcionó un nombre.");
             }
-        } else {
-            player.sendMessage("No se proporcionó un nombre.");
-        }
-        ConfigMenu.abrirMenu(boss, player);
+            ConfigMenu.abrirMenu(boss, player);
+        };
     }
 
     /**
