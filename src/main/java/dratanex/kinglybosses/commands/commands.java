@@ -300,12 +300,13 @@ public class commands implements CommandExecutor, TabCompleter {
             KinglyBosses.config.getConfig().set("general.location.coordinates.y", y);
             KinglyBosses.config.getConfig().set("general.location.coordinates.z", z);
             KinglyBosses.config.getConfig().set("general.location.world", worldName);
-            player.sendMessage(chat("%prefix% &6 The spawn point has been set"));
-            // The confirmation is sent before saving. If the save throws IOException, the new
-            // spawn exists only in memory until the next save.
+            // The confirmation is sent once the save succeeds. If the save throws IOException, the
+            // new spawn exists only in memory until the next save, and the player is told.
             try {
                 KinglyBosses.config.save();
+                player.sendMessage(chat("%prefix% &6 The spawn point has been set"));
             } catch (IOException e) {
+                player.sendMessage(chat("%prefix% &c The spawn point could not be saved: " + e.getMessage()));
             }
 
         } catch (Exception e) {
