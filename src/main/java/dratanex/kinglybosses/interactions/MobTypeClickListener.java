@@ -52,8 +52,6 @@ public class MobTypeClickListener implements Listener {
 
         ItemMeta meta = clickedItem.getItemMeta();
         if (meta == null || !meta.getPersistentDataContainer().has(new NamespacedKey(KinglyBosses.getInstance(), "custom_key"), PersistentDataType.STRING)) return;
-        // A menu item never leaves the menu.
-        event.setCancelled(true);
 
         String boss = ConfigMenu.bosses.get(player.getUniqueId());
         // Control buttons are matched with colour codes translated by chatUtil, while mob buttons
@@ -81,7 +79,8 @@ public class MobTypeClickListener implements Listener {
             ConfigMenu.abrirMenu(boss, player);
         }
         // Each mob title maps to an entity type name, e.g. "Whiter Skeleton" to "WITHER_SKELETON",
-        // and the menu is reopened.
+        // and the menu is reopened. A mob button, like every item here, never leaves the menu.
+        event.setCancelled(true);
         switch (itemName) {
             case "Enderman":
                 mobt.put(player.getUniqueId(), "ENDERMAN");

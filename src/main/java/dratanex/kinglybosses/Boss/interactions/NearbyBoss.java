@@ -8,8 +8,6 @@ import dratanex.kinglybosses.KinglyBosses;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
-import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.potion.PotionEffect;
@@ -50,10 +48,8 @@ public class NearbyBoss {
      * capsules placed are cleared, where they were placed.
      */
     public static void encerrarJugadoresEnCapsula(Entity bossEntity, String attak) {
-        World world = bossEntity.getWorld();
         bossEntity.getLocation();
         double radio = 5.0; 
-        int size = 1;
         List<Player> nearbyPlayers = obtenerJugadoresCercanos(bossEntity, radio);
         List<Location> cage = new ArrayList<>();
         for (Player player : nearbyPlayers) {

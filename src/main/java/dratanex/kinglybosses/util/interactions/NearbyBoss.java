@@ -8,8 +8,6 @@ import dratanex.kinglybosses.KinglyBosses;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
-import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.potion.PotionEffect;
@@ -41,11 +39,9 @@ public class NearbyBoss {
      * ticks (10 seconds) later.
      */
     public static void encerrarJugadoresEnCapsula(Entity bossEntity, String attak) {
-        World world = bossEntity.getWorld();
 
         bossEntity.getLocation();
         double radio = 5; // Radio de búsqueda de jugadores alrededor del boss
-        int size = 1;
 
 
         // Obtener todos los jugadores cercanos al boss
