@@ -31,11 +31,11 @@ public class AttackM {
 
     public static void performRandomAttack() {
         // Obtener el nombre del jefe actual
-        String bossn = BossManager.getActiveTimer();
+        String bossName = BossManager.getActiveTimer();
 
         // Cargar la configuración de bosses
         FileConfiguration configs = KinglyBosses.configuration.getConfig();
-        ConfigurationSection bossesSection = configs.getConfigurationSection("bosses." + bossn);
+        ConfigurationSection bossesSection = configs.getConfigurationSection("bosses." + bossName);
 
         // Obtener la lista de ataques del boss
         List<String> ataques = bossesSection.getStringList("attacks");
@@ -83,9 +83,9 @@ public class AttackM {
      * The "users" key picks the targets. T targets the three top damagers, D every player with
      * positive damage, and C hands the current boss to NearbyBoss.aplicarefecto.
      */
-    private static void magical(String attak) {
+    private static void magical(String attackName) {
         FileConfiguration atkm = KinglyBosses.attacks.getConfig();
-        String type = KinglyBosses.attacks.getConfig().getString("attacks."+attak+".users");
+        String type = KinglyBosses.attacks.getConfig().getString("attacks."+attackName+".users");
         HashMap<Player, Double> damageMap = BossDamageListener.getDamageMap();
 
         switch (type){
@@ -100,7 +100,7 @@ public class AttackM {
                 // With fewer than three entries, all are kept.
                 if (!topPlayers.isEmpty()) {
                     for(Player player : topPlayers.keySet()){
-                        aplicarEfectoDeVelocidad(player.getName(), atkm.getInt("attacks."+attak+".effect_id" ),atkm.getInt("attacks."+attak+".duration_ticks"), atkm.getInt("attacks."+attak+".amplifier"));
+                        aplicarEfectoDeVelocidad(player.getName(), atkm.getInt("attacks."+attackName+".effect_id" ),atkm.getInt("attacks."+attackName+".duration_ticks"), atkm.getInt("attacks."+attackName+".amplifier"));
                     }
                 }
                 break;
@@ -109,8 +109,8 @@ public class AttackM {
                 LivingEntity boss = BossManager.getBossByName(currentBossName);
                 // NearbyBoss.aplicarefecto takes the amplifier before the duration, unlike
                 // aplicarEfectoDeVelocidad.
-                NearbyBoss.aplicarefecto(boss, KinglyBosses.attacks.getConfig().getInt("attacks."+attak+".effect_id"),KinglyBosses.attacks.getConfig().getInt("attacks."+attak+".amplifier"),
-                        KinglyBosses.attacks.getConfig().getInt("attacks."+attak+".duration_ticks"));
+                NearbyBoss.aplicarefecto(boss, KinglyBosses.attacks.getConfig().getInt("attacks."+attackName+".effect_id"),KinglyBosses.attacks.getConfig().getInt("attacks."+attackName+".amplifier"),
+                        KinglyBosses.attacks.getConfig().getInt("attacks."+attackName+".duration_ticks"));
                 break;
             case "D":
                 for (Map.Entry<Player, Double> entry : damageMap.entrySet()) {
@@ -118,7 +118,7 @@ public class AttackM {
                     Double damage = entry.getValue();
                     if (damage > 0){
                         // Aplicar el efecto a cada jugador con daño
-                        aplicarEfectoDeVelocidad(player.getName(), atkm.getInt("attacks."+attak+".effect_id" ),atkm.getInt("attacks."+attak+".duration_ticks"), atkm.getInt("attacks."+attak+".amplifier"));
+                        aplicarEfectoDeVelocidad(player.getName(), atkm.getInt("attacks."+attackName+".effect_id" ),atkm.getInt("attacks."+attackName+".duration_ticks"), atkm.getInt("attacks."+attackName+".amplifier"));
                     }
                 }
 
@@ -130,9 +130,9 @@ public class AttackM {
      * Calls Invocke.invocar "amount" times (twice when unset). Each pass re-reads the boss location
      * and is skipped when that location is null.
      */
-    private static void invoke(String attkn) {
-        System.out.println(attkn);
-        int amount = KinglyBosses.attacks.getConfig().getInt("attacks."+ attkn + ".amount", 2);
+    private static void invoke(String attackName) {
+        System.out.println(attackName);
+        int amount = KinglyBosses.attacks.getConfig().getInt("attacks."+ attackName + ".amount", 2);
         for (int i = 0; i < amount; i++) {
             // Aquí invocamos al mob usando las coordenadas del jefe
             Location bossLocationData = BossLocationHelper.getBossLocation(BossManager.getActiveTimer());
@@ -145,7 +145,7 @@ public class AttackM {
                 double y = bossLocationData.getY();
                 double z = bossLocationData.getZ();
 
-                Invocke.invocar(attkn, x, y, z, world);
+                Invocke.invocar(attackName, x, y, z, world);
             }
         }
     }
@@ -154,9 +154,9 @@ public class AttackM {
      * The "players" key picks who is caged. ALL-LOCK cages every player in the damage map,
      * TOP-LOCK every player with damage above zero, and NEARBY-LOCK hands the boss to NearbyBoss.
      */
-    private static void enclose(String attak) {
+    private static void enclose(String attackName) {
         KinglyBosses.attacks.getConfig();
-        String type = KinglyBosses.attacks.getConfig().getString("attacks."+attak+".players");
+        String type = KinglyBosses.attacks.getConfig().getString("attacks."+attackName+".players");
         HashMap<Player, Double> damageMap = BossDamageListener.getDamageMap();
         if (type == null) return;
 

@@ -20,9 +20,9 @@ public class AttackManager {
     // Método para ejecutar un ataque en función de la probabilidad
     public static void performRandomAttack() {
 
-        ConfigurationSection attakcn = KinglyBosses.configuration.getConfig();
+        ConfigurationSection bossConfig = KinglyBosses.configuration.getConfig();
 
-        for (String keys : attakcn.getKeys(false)){
+        for (String keys : bossConfig.getKeys(false)){
         }
 
         // Generar un número aleatorio entre 0.0 y 1.0 para determinar qué ataque realizar

@@ -24,10 +24,10 @@ public class Invocke {
      */
     private static final Map<String, LivingEntity> bossEntities = new HashMap<>();
     /**
-     * Spawns the mob set under attacks.<atakn>, applies name, speed, damage and health, then
+     * Spawns the mob set under attacks.<attackName>, applies name, speed, damage and health, then
      * announces it to every online player. A null world only logs and returns.
      */
-    public static void invocar(final String atakn, double x, double y, double z, World world) {
+    public static void invocar(final String attackName, double x, double y, double z, World world) {
         final FileConfiguration config = KinglyBosses.attacks.getConfig();
         if (world == null){
             Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "The specified world does not exist"));
@@ -35,17 +35,17 @@ public class Invocke {
         }
         final Location location = new Location(world, x, y, z);
         // valueOf throws if type_Mob is missing or is not an exact EntityType constant name.
-        final EntityType entityType = EntityType.valueOf(config.getString("attacks."+atakn+".type_Mob"));
+        final EntityType entityType = EntityType.valueOf(config.getString("attacks."+attackName+".type_Mob"));
         // The cast requires type_Mob to name a living entity type.
         final LivingEntity boss = (LivingEntity) world.spawnEntity(location, entityType);
-        final String bossDisplayName = ChatUtil.chat(config.getString("attacks." + atakn + ".tag"));
+        final String bossDisplayName = ChatUtil.chat(config.getString("attacks." + attackName + ".tag"));
         boss.setCustomName(bossDisplayName);
-        final double bossDamage = config.getDouble("attacks."+atakn+".attack-damage");
+        final double bossDamage = config.getDouble("attacks."+attackName+".attack-damage");
         final AttributeInstance attributeInstance = boss.getAttribute(Attribute.ATTACK_DAMAGE);
         final AttributeInstance speedAttribute = boss.getAttribute(Attribute.MOVEMENT_SPEED);
         if (speedAttribute != null) {
             // 0.8 is used only when movement-speed is absent.
-            final double bossSpeed = config.getDouble("attacks."+atakn+".movement-speed", 0.8);
+            final double bossSpeed = config.getDouble("attacks."+attackName+".movement-speed", 0.8);
             speedAttribute.setBaseValue(bossSpeed);
         } else {
             Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "Error: Could not modify movement speed. Attribute instance is null."));
@@ -56,7 +56,7 @@ public class Invocke {
             Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "Error: Could not modify attack damage. Attribute instance is null."));
         }
         boss.setCustomNameVisible(true);
-        bossEntities.put(atakn, boss);
+        bossEntities.put(attackName, boss);
         final AttributeInstance maxHealthAttribute = boss.getAttribute(Attribute.MAX_HEALTH);
         // Max health is set to 100 first because setHealth rejects values above the entity's max.
         double newMaxHealth = 100.0;
@@ -64,16 +64,16 @@ public class Invocke {
             maxHealthAttribute.setBaseValue(newMaxHealth);
         }
         // For example, health 150 gives 50 and health 80 gives 80. A missing key gives 50 too.
-        if (config.getDouble("attacks."+atakn+".health") > 100) {
+        if (config.getDouble("attacks."+attackName+".health") > 100) {
             Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "You have exceeded the maximum life limit and the default life will be set."));
             boss.setHealth(50);
         } else {
-            boss.setHealth(config.getDouble("attacks." + atakn + ".health", 50));
+            boss.setHealth(config.getDouble("attacks." + attackName + ".health", 50));
         }
         boss.setAI(true);
         for (final Player onlinePlayer : Bukkit.getOnlinePlayers()) {
             onlinePlayer.sendMessage(
-                    ChatUtil.chat(config.getString("attacks."+atakn+".spawn-message"))
+                    ChatUtil.chat(config.getString("attacks."+attackName+".spawn-message"))
             );
         }
     }

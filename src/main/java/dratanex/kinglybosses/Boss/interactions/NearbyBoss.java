@@ -47,13 +47,13 @@ public class NearbyBoss {
      * Players within 5 blocks each get a capsule. After 200 ticks, the iron blocks that the
      * capsules placed are cleared, where they were placed.
      */
-    public static void encerrarJugadoresEnCapsula(Entity bossEntity, String attak) {
+    public static void encerrarJugadoresEnCapsula(Entity bossEntity, String attackName) {
         bossEntity.getLocation();
         double radio = 5.0; 
         List<Player> nearbyPlayers = obtenerJugadoresCercanos(bossEntity, radio);
         List<Location> cage = new ArrayList<>();
         for (Player player : nearbyPlayers) {
-        	cage.addAll(generarCapsula.generarCapsula(player, attak));
+        	cage.addAll(generarCapsula.generarCapsula(player, attackName));
         }
         new BukkitRunnable() {
             @Override

@@ -38,7 +38,7 @@ public class NearbyBoss {
      * Cages every player within a 10×10×10 box around the boss, then clears the cages' iron 200
      * ticks (10 seconds) later.
      */
-    public static void encerrarJugadoresEnCapsula(Entity bossEntity, String attak) {
+    public static void encerrarJugadoresEnCapsula(Entity bossEntity, String attackName) {
 
         bossEntity.getLocation();
         double radio = 5; // Radio de búsqueda de jugadores alrededor del boss
@@ -50,7 +50,7 @@ public class NearbyBoss {
 
         // Crear cápsula derredor de cada jugador
         for (Player player : nearbyPlayers) {
-            capsula.addAll(generarCapsula.generarCapsula(player, attak));
+            capsula.addAll(generarCapsula.generarCapsula(player, attackName));
         }
 
         // Borrar bloques de la cápsula después de 10 segundos

@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
 /**
- * Builds the shape named by attacks.<atk>.shape from Structures.<shape> around a player, then
+ * Builds the shape named by attacks.<attackName>.shape from Structures.<shape> around a player, then
  * removes it after Time_Remove. Returns where it placed blocks.
  */
 public class generarCapsula {
@@ -25,18 +25,18 @@ public class generarCapsula {
     private static final String PARTICLE_TYPE_PATH = ".particle";
     private static ParticleUsage particleUsage;
 
-    public static List<Location> generarCapsula(Player player, String atk) {
+    public static List<Location> generarCapsula(Player player, String attackName) {
         FileConfiguration config = KinglyBosses.struc.getConfig();
-        String at = KinglyBosses.attacks.getConfig().getString(ATTACKS_PATH + atk + ".shape");
+        String shape = KinglyBosses.attacks.getConfig().getString(ATTACKS_PATH + attackName + ".shape");
         // Time_Remove is in milliseconds. It is divided by 50 when scheduling to get ticks, e.g.
         // 10000 gives 200.
-        long timeRemove = config.getLong(STRUCTURES_PATH + at + ".Time_Remove");
+        long timeRemove = config.getLong(STRUCTURES_PATH + shape + ".Time_Remove");
 
         List<Location> currentStructure = new ArrayList<>();
 
         // Each entry reads "MATERIAL x,y,z", with offsets from the player's position. A bad entry
         // is logged and skipped. The return only ends that entry.
-        config.getStringList(STRUCTURES_PATH + at + BLOCKS_PATH).forEach(blockString -> {
+        config.getStringList(STRUCTURES_PATH + shape + BLOCKS_PATH).forEach(blockString -> {
             try {
                 String[] parts = blockString.split(" ");
                 if (parts.length != 2) {
@@ -66,8 +66,8 @@ public class generarCapsula {
                 if (blockLocation.getBlock().getType() == Material.AIR) {
                     blockLocation.getBlock().setType(material);
                     currentStructure.add(blockLocation);
-                    if (config.getBoolean(STRUCTURES_PATH + at + EFFECTS_ON_BUILD_PATH + "enabled")) {
-                        startParticles(blockLocation, config.getString(STRUCTURES_PATH + at + EFFECTS_ON_BUILD_PATH + PARTICLE_TYPE_PATH), false);
+                    if (config.getBoolean(STRUCTURES_PATH + shape + EFFECTS_ON_BUILD_PATH + "enabled")) {
+                        startParticles(blockLocation, config.getString(STRUCTURES_PATH + shape + EFFECTS_ON_BUILD_PATH + PARTICLE_TYPE_PATH), false);
                     }
                 }
             } catch (NumberFormatException e) {
@@ -78,8 +78,8 @@ public class generarCapsula {
         new BukkitRunnable() {
             @Override
             public void run() {
-                if (config.getBoolean(STRUCTURES_PATH + at + EFFECTS_ON_REMOVE_PATH + "enabled")) {
-                    currentStructure.forEach(location -> startParticles(location, config.getString(STRUCTURES_PATH + at + EFFECTS_ON_REMOVE_PATH + PARTICLE_TYPE_PATH), false));
+                if (config.getBoolean(STRUCTURES_PATH + shape + EFFECTS_ON_REMOVE_PATH + "enabled")) {
+                    currentStructure.forEach(location -> startParticles(location, config.getString(STRUCTURES_PATH + shape + EFFECTS_ON_REMOVE_PATH + PARTICLE_TYPE_PATH), false));
                 }
                 // Recorded positions are set to air whatever they hold by then.
                 currentStructure.forEach(location -> location.getBlock().setType(Material.AIR));

@@ -24,25 +24,25 @@ public class Invocke {
      */
     public static final Map<String, LivingEntity> bossEntities = new HashMap<>();
 
-    public static void invocar(String atakn, double x, double y, double z, World worldName) {
+    public static void invocar(String attackName, double x, double y, double z, World world) {
         FileConfiguration config = KinglyBosses.attacks.getConfig();
-        if (worldName == null) {
+        if (world == null) {
             Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat("%prefix% The specified world does not exist"));
             return;
         }
-        Location location = new Location(worldName, x, y, z);
+        Location location = new Location(world, x, y, z);
         // type_Mob must be an exact EntityType constant, and the spawned entity must be living for
         // the cast.
-        EntityType entityType = EntityType.valueOf(config.getString("attacks." + atakn + ".type_Mob"));
-        LivingEntity boss = (LivingEntity) worldName.spawnEntity(location, entityType);
-        String bossDisplayName = ChatUtil.chat(config.getString("attacks." + atakn + ".tag"));
+        EntityType entityType = EntityType.valueOf(config.getString("attacks." + attackName + ".type_Mob"));
+        LivingEntity boss = (LivingEntity) world.spawnEntity(location, entityType);
+        String bossDisplayName = ChatUtil.chat(config.getString("attacks." + attackName + ".tag"));
         boss.setCustomName(bossDisplayName);
-        double bossDamage = config.getDouble("attacks." + atakn + ".attack-damage");
+        double bossDamage = config.getDouble("attacks." + attackName + ".attack-damage");
         AttributeInstance attributeInstance = boss.getAttribute(Attribute.ATTACK_DAMAGE);
         AttributeInstance speedAttribute = boss.getAttribute(Attribute.MOVEMENT_SPEED);
         if (speedAttribute != null) {
             // Falls back to 0.8 when the key is absent.
-            double bossSpeed = config.getDouble("attacks." + atakn + ".movement-speed", 0.8);
+            double bossSpeed = config.getDouble("attacks." + attackName + ".movement-speed", 0.8);
             speedAttribute.setBaseValue(bossSpeed);
         } else {
             Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat("%prefix% Error: Could not modify movement speed. Attribute instance is null."));
@@ -61,15 +61,15 @@ public class Invocke {
             maxHealthAttribute.setBaseValue(newMaxHealth);
         }
         // Configured health above 100, or none, is replaced by 50. Otherwise it is used as given.
-        if (config.getDouble("attacks." + atakn + ".health") > 100) {
+        if (config.getDouble("attacks." + attackName + ".health") > 100) {
             Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat("%prefix% You have exceeded the maximum life limit and the default life will be set."));
             boss.setHealth(50);
         } else {
-            boss.setHealth(config.getDouble("attacks." + atakn + ".health", 50));
+            boss.setHealth(config.getDouble("attacks." + attackName + ".health", 50));
         }
         boss.setAI(true);
         for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
-            onlinePlayer.sendMessage(ChatUtil.chat(config.getString("attacks." + atakn + ".spawn-message")));
+            onlinePlayer.sendMessage(ChatUtil.chat(config.getString("attacks." + attackName + ".spawn-message")));
         }
     }
     public static LivingEntity getYourBoss(String bossName) {
