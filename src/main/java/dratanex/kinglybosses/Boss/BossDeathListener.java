@@ -60,14 +60,14 @@ public class BossDeathListener implements Listener {
 
 
             // Verifica si el boss puede respawnear
-            if (KinglyBosses.configuration.getConfig().getBoolean("bosses." + currentBossName + ".allowBossRespawn") && DeathAcount.deah <= KinglyBosses.configuration.getConfig().getInt("bosses." + currentBossName + ".MaxRespawn")) {
+            if (KinglyBosses.configuration.getConfig().getBoolean("bosses." + currentBossName + ".allowBossRespawn") && DeathAcount.deaths <= KinglyBosses.configuration.getConfig().getInt("bosses." + currentBossName + ".MaxRespawn")) {
                 // The respawn uses the death location's coordinates and world.
                 Location bossDeathLocation = boss.getLocation();
                 double x = bossDeathLocation.getX();
                 double y = bossDeathLocation.getY();
                 double z = bossDeathLocation.getZ();
-                World worldd = bossDeathLocation.getWorld();
-                BossRespawn.respawn(currentBossName, x, y, z, worldd);
+                World world = bossDeathLocation.getWorld();
+                BossRespawn.respawn(currentBossName, x, y, z, world);
                 return; // Salir para evitar procesar el cumplimiento si el boss puede regenerar
             } else {
                 // El boss ha llegado a su máximo de regeneraciones, realiza las acciones habituales de cumplimiento
@@ -137,7 +137,7 @@ public class BossDeathListener implements Listener {
                 // Limpiar los datos del temporizador y el tipo de boss
                 BossManager.activeTimer = null;
                 // These resets come after the reward loop because giveReward looks up the boss
-                // name through bossCreation on each call.
+                // name through BossManager on each call.
                 BossManager.type = null;
 
                 AttackScheduler.setBossActive(false);
@@ -246,7 +246,7 @@ public class BossDeathListener implements Listener {
                 return;
             }
 
-            boolean enc = KinglyBosses.items.getConfig().getBoolean("items." + item + ".enchanted");
+            boolean isEnchanted = KinglyBosses.items.getConfig().getBoolean("items." + item + ".enchanted");
 
             // Obtén el material del ítem desde la configuración
             Material material = Material.getMaterial(itemtype);
@@ -258,7 +258,7 @@ public class BossDeathListener implements Listener {
             ItemStack items = new ItemBuilder(material, amount)
                     .displayName(name)
                     .lore(loreList.toArray(new String[0])) // Convierte la lista a un array de Strings
-                    .enchanted(enc)
+                    .enchanted(isEnchanted)
                     .build();
 
             // Envía un mensaje al jugador

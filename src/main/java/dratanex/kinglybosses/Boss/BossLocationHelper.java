@@ -8,7 +8,7 @@ import org.bukkit.entity.LivingEntity;
 public class BossLocationHelper {
 
     /**
-     * Returns null when bossCreation has no entity for that name.
+     * Returns null when BossManager has no entity for that name.
      */
     public static Location getBossLocation(String bossName) {
 

@@ -43,7 +43,7 @@ import org.bukkit.inventory.ItemStack;
  */
 public class BossDeathListener implements Listener {
 
-    public static ParticleUsage pu;
+    public static ParticleUsage particleUsage;
     public static Map<String, LivingEntity> bossEntities = BossManager.getBossEntities();
 
     /**
@@ -97,7 +97,7 @@ public class BossDeathListener implements Listener {
                     double x = bossDeathLocation.getX();
                     double y = bossDeathLocation.getY();
                     double z = bossDeathLocation.getZ();
-                    World worldd = bossDeathLocation.getWorld();
+                    World world = bossDeathLocation.getWorld();
 
                     int respawnInterval = KinglyBosses.configuration.getConfig().getInt("bosses." + currentBossName + ".respawnInterval");
                     // Copied too, since any later death sets currentBossName again before the task runs.
@@ -109,7 +109,7 @@ public class BossDeathListener implements Listener {
                         // the delay.
                         int updatedDeathCount = DeathAcount.respawnCounters.getOrDefault(bossName, 0);
                         if (updatedDeathCount <= maxRespawnCount) {
-                            BossRespawn.respawn(bossName, x, y, z, worldd);
+                            BossRespawn.respawn(bossName, x, y, z, world);
                         } else {
                             Bukkit.getLogger().info("El límite de respawns para el boss " + bossName + " ha sido alcanzado.");
                         }
@@ -198,14 +198,14 @@ public class BossDeathListener implements Listener {
     /**
      * Only particle entries whose "event" value is "death" are played here.
      */
-    private static void spawnParticles(String bossName, Location locasion) {
-        ConfigurationSection bossesSection = KinglyBosses.configuration.getConfig().getConfigurationSection("bosses." + bossName + ".particle.particles");
+    private static void spawnParticles(String bossName, Location location) {
+        ConfigurationSection particlesSection = KinglyBosses.configuration.getConfig().getConfigurationSection("bosses." + bossName + ".particle.particles");
 
-        if (bossesSection != null) {
-            for (String bsn : bossesSection.getKeys(false)) {
-                if (Objects.equals(KinglyBosses.configuration.getConfig().getString("bosses." + bossName + ".particle.particles." + bsn + ".event"), "death")) {
-                    if (locasion != null) {
-                        spawnParticleEffects(bossName, bsn, locasion);
+        if (particlesSection != null) {
+            for (String particleKey : particlesSection.getKeys(false)) {
+                if (Objects.equals(KinglyBosses.configuration.getConfig().getString("bosses." + bossName + ".particle.particles." + particleKey + ".event"), "death")) {
+                    if (location != null) {
+                        spawnParticleEffects(bossName, particleKey, location);
                     }
                 }
 
@@ -213,22 +213,22 @@ public class BossDeathListener implements Listener {
         }
     }
 
-    private static void spawnParticleEffects(String bossName, String bsn, Location bossLocationData) {
+    private static void spawnParticleEffects(String bossName, String particleKey, Location bossLocationData) {
         if (KinglyBosses.configuration.getConfig().getBoolean("bosses." + bossName + ".particle.particles_options.active")) {
-            String pars = KinglyBosses.configuration.getConfig().getString("bosses." + bossName + ".particle.particles." + bsn + ".particle");
-            if (pars != null) {
-                startParticles(bossLocationData, pars, false);
+            String particleType = KinglyBosses.configuration.getConfig().getString("bosses." + bossName + ".particle.particles." + particleKey + ".particle");
+            if (particleType != null) {
+                startParticles(bossLocationData, particleType, false);
             }
         }
     }
 
     /**
-     * Each call creates a new ParticleUsage and replaces the static pu, so only the latest one
-     * stays reachable through it.
+     * Each call creates a new ParticleUsage and replaces the static particleUsage, so only the latest
+     * one stays reachable through it.
      */
-    public static void startParticles(Location location, String partn, boolean continuous) {
-        pu = new ParticleUsage();
-        pu.startParticleEffect(location,partn, continuous);
+    public static void startParticles(Location location, String particleType, boolean continuous) {
+        particleUsage = new ParticleUsage();
+        particleUsage.startParticleEffect(location,particleType, continuous);
     }
 
     /**
@@ -311,7 +311,7 @@ public class BossDeathListener implements Listener {
                 Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat("%prefix% &4Item material is null"));
                 return;
             }
-            boolean enc = KinglyBosses.items.getConfig().getBoolean("items." + item + ".enchanted");
+            boolean isEnchanted = KinglyBosses.items.getConfig().getBoolean("items." + item + ".enchanted");
             // getMaterial returns null for a name that matches no Material.
             Material material = Material.getMaterial(itemtype);
             int amount = KinglyBosses.configuration.getConfig().getInt("bosses." + bossName + ".rewards.top_" + position +".reward.amount");
@@ -334,7 +334,7 @@ public class BossDeathListener implements Listener {
             ItemStack itemStack = new ItemBuilder(material, amount)
                     .displayName(name)
                     .lore(loreList.toArray(new String[0]))
-                    .enchanted(enc)
+                    .enchanted(isEnchanted)
                     .addEnchantments(enchantments, KinglyBosses.items.getConfig().getBoolean("items." + item + ".enchanted"))
                     .build();
             player.sendMessage(ChatUtil.chat(KinglyBosses.messages.getConfig().getString("messages.RewardMessage")));

@@ -8,16 +8,16 @@ public class DeathAcount {
     /**
      * Shared across all bosses. mas() adds one and clear() resets it to zero.
      */
-    public  static int deah;
+    public  static int deaths;
 
     public static Map<String, Integer> respawnCounters = new HashMap<>();
 
     public static void mas(){
-        deah++;
+        deaths++;
     }
 
     public static void clear(){
-        deah = 0;
+        deaths = 0;
     }
 
 }
