@@ -23,19 +23,17 @@ public class ConfigMenu {
         // Crear el inventario
         Inventory menu = Bukkit.createInventory(null, 54, "§6Boss Configuration:" + boss);
 
-        // Obtener el nombre del boss
-        String nb = boss;
         bosses.put(player.getUniqueId(), boss);
         // Reads bosses.<boss>.mob-type and uses ZOMBIE when that key is absent.
-        String mobType = KinglyBosses.configuration.getConfig().getString("bosses." + nb + ".mob-type", "ZOMBIE");
+        String mobType = KinglyBosses.configuration.getConfig().getString("bosses." + boss + ".mob-type", "ZOMBIE");
 
         // Mapear mobType a un material de cabeza
         Material headMaterial = getMobHeadMaterial(mobType);
 
         // Crear los ítems
-        ItemStack headItem = createHeadItem(headMaterial, nb);
+        ItemStack headItem = createHeadItem(headMaterial, boss);
 
-        ItemStack activeItem = createActiveItem(KinglyBosses.configuration.getConfig().getBoolean("bosses." + nb + ".enabled"));
+        ItemStack activeItem = createActiveItem(KinglyBosses.configuration.getConfig().getBoolean("bosses." + boss + ".enabled"));
         ItemStack respawnItem = createMenuItem(Material.CLOCK, "§eBoss Respawn", "§7Toggle boss respawn");
         ItemStack mobTypeItem = createMenuItem(Material.ZOMBIE_SPAWN_EGG, "§eMob Type", "§7Set the type of mob for the boss");
 
@@ -140,8 +138,7 @@ public class ConfigMenu {
     }
 
     /**
-     * abrirMenu declares its own local nb, so it never sets this field. getboss returns null until
-     * other code assigns it.
+     * abrirMenu never sets this field. getboss returns null until other code assigns it.
      */
     public static String nb;
     /** The boss whose menu each player opened last, by UUID; nb is shared by all players. */

@@ -44,14 +44,14 @@ public class ItemDrop {
 
         FileConfiguration config = KinglyBosses.items.getConfig();
 
-        ConfigurationSection bossesSection = config.getConfigurationSection("items");
-        if (bossesSection != null) {
+        ConfigurationSection itemsSection = config.getConfigurationSection("items");
+        if (itemsSection != null) {
             // Items fill consecutive slots from 9 and pass through divider slots 13, 22, 31, 40
             // and 49, replacing those panes. At most 45 items fit before the size check stops the
             // loop.
             int slot = 9;
             // Only the direct children of items are listed, not nested keys.
-            for (String item : bossesSection.getKeys(false)) {
+            for (String item : itemsSection.getKeys(false)) {
                 if (slot >= menu.getSize()) break;
 
                 String itemType = config.getString("items." + item + ".type", "PLAYER_HEAD");

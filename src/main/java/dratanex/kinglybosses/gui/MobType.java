@@ -23,7 +23,7 @@ public class MobType {
         Inventory menu = Bukkit.createInventory(null, 54, "Boss Type");
         // This is the player's choice in the listener, which starts at the boss's saved type. Null
         // falls back to ZOMBIE.
-        String mobType = MobTypeClickListener.mobt.get(player.getUniqueId());
+        String mobType = MobTypeClickListener.mobTypes.get(player.getUniqueId());
 
         // Si mobType es null, se usa "ZOMBIE" por defecto
         if (mobType == null) {
@@ -40,27 +40,27 @@ public class MobType {
         ItemStack warning = createMenuItem(Material.PAPER, "&cWarning", "&7If you use mobs other than zombies, skeletons, wither skeleton, some options may not work well");
         ItemStack cancel = createMenuItem(Material.REDSTONE_BLOCK, "&cCancel", "&7Cancel action");
         ItemStack save = createMenuItem(Material.EMERALD_BLOCK, "&2Save", "&7Save action");
-        ItemStack Enderman = createMenuItem(Material.ENDERMAN_SPAWN_EGG, "Enderman", "Type: Enderman");
-        ItemStack Skeleton = createMenuItem(Material.SKELETON_SPAWN_EGG, "Skeleton", "Type: Skeleton");
-        ItemStack WhiterS = createMenuItem(Material.WITHER_SKELETON_SPAWN_EGG, "Whiter Skeleton", "Type: Whiter Skeleton");
-        ItemStack Spider = createMenuItem(Material.SPIDER_SPAWN_EGG, "Spider", "Type: Spider");
-        ItemStack ZombieV = createMenuItem(Material.ZOMBIE_VILLAGER_SPAWN_EGG,"Zombie Villager", "Type: Zombie Villager");
-        ItemStack Blaz = createMenuItem(Material.BLAZE_SPAWN_EGG, "Blaze", "Type: Blaze");
-        ItemStack vindi = createMenuItem(Material.VINDICATOR_SPAWN_EGG, "Vindicator", "Type: Vindicator");
-        ItemStack whitch = createMenuItem(Material.WITCH_SPAWN_EGG, "Witch", "Type: Witch");
+        ItemStack endermanEgg = createMenuItem(Material.ENDERMAN_SPAWN_EGG, "Enderman", "Type: Enderman");
+        ItemStack skeletonEgg = createMenuItem(Material.SKELETON_SPAWN_EGG, "Skeleton", "Type: Skeleton");
+        ItemStack witherSkeletonEgg = createMenuItem(Material.WITHER_SKELETON_SPAWN_EGG, "Whiter Skeleton", "Type: Whiter Skeleton");
+        ItemStack spiderEgg = createMenuItem(Material.SPIDER_SPAWN_EGG, "Spider", "Type: Spider");
+        ItemStack zombieVillagerEgg = createMenuItem(Material.ZOMBIE_VILLAGER_SPAWN_EGG,"Zombie Villager", "Type: Zombie Villager");
+        ItemStack blazeEgg = createMenuItem(Material.BLAZE_SPAWN_EGG, "Blaze", "Type: Blaze");
+        ItemStack vindicatorEgg = createMenuItem(Material.VINDICATOR_SPAWN_EGG, "Vindicator", "Type: Vindicator");
+        ItemStack witchEgg = createMenuItem(Material.WITCH_SPAWN_EGG, "Witch", "Type: Witch");
 
 
 
-        menu.setItem(18, Enderman);
+        menu.setItem(18, endermanEgg);
         // Slot 22 is set again below with the skeleton item from createMobTypeItem. The later call
         // is the one shown.
-        menu.setItem(22, Skeleton);
-        menu.setItem(24, WhiterS);
-        menu.setItem(26, Spider);
-        menu.setItem(28, ZombieV);
-        menu.setItem(30, Blaz);
-        menu.setItem(32, vindi);
-        menu.setItem(34, whitch);
+        menu.setItem(22, skeletonEgg);
+        menu.setItem(24, witherSkeletonEgg);
+        menu.setItem(26, spiderEgg);
+        menu.setItem(28, zombieVillagerEgg);
+        menu.setItem(30, blazeEgg);
+        menu.setItem(32, vindicatorEgg);
+        menu.setItem(34, witchEgg);
 
         menu.setItem(4, head);
 

@@ -49,14 +49,14 @@ public class BossConfigMenuClickListener implements Listener {
         // The "enabled" flag defaults to false and is mapped to the expected title suffix; e.g.
         // false gives "Boss Active:Inactive".
         String status = createActiveItem(KinglyBosses.configuration.getConfig()
-                .getBoolean("bosses." + boss + ".enabled", Boolean.valueOf(false))
+                .getBoolean("bosses." + boss + ".enabled", false)
                 );
         System.out.println(status);
         if(meta.getDisplayName().equals("Boss Active:" + status)) {
             // The toggle flips the "enabled" key, saves at once and shows the player the new
             // value.
             boolean isActive = KinglyBosses.configuration.getConfig().getBoolean("bosses." + boss + ".enabled");
-            KinglyBosses.configuration.getConfig().set("bosses." + boss + ".enabled", Boolean.valueOf(!isActive));
+            KinglyBosses.configuration.getConfig().set("bosses." + boss + ".enabled", !isActive);
             KinglyBosses.configuration.save();
             player.sendMessage("Boss Active: " + (!isActive));
             player.closeInventory();
@@ -69,7 +69,7 @@ public class BossConfigMenuClickListener implements Listener {
                 handleNameInput(player, boss);
                 break;
             case "§eMob Type":
-                MobTypeClickListener.mobt.put(player.getUniqueId(), KinglyBosses.configuration.getConfig().getString("bosses." + boss + ".mob-type"));
+                MobTypeClickListener.mobTypes.put(player.getUniqueId(), KinglyBosses.configuration.getConfig().getString("bosses." + boss + ".mob-type"));
                 player.closeInventory();
                 MobType.abrirMenu(boss, player);
                 break;
@@ -89,11 +89,11 @@ public class BossConfigMenuClickListener implements Listener {
                 break;
 
             case "§eEquipment":
-                PlayerInventory En = player.getInventory();
-                ItemStack casco = En.getHelmet();
-                ItemStack peto = En.getChestplate();
-                ItemStack pantalones = En.getLeggings();
-                ItemStack botas = En.getBoots();
+                PlayerInventory inventory = player.getInventory();
+                ItemStack casco = inventory.getHelmet();
+                ItemStack peto = inventory.getChestplate();
+                ItemStack pantalones = inventory.getLeggings();
+                ItemStack botas = inventory.getBoots();
 
                 // A null armour slot is stored as an empty string, so all four equipment keys are
                 // always written.
@@ -128,7 +128,7 @@ public class BossConfigMenuClickListener implements Listener {
     public void handleNameInput(Player player, String boss) {
         player.sendMessage("Ingresa el nombre en el chat");
         player.closeInventory();
-        dratanex.kinglybosses.util.ChatInputListener.playe(player);
+        dratanex.kinglybosses.util.ChatInputListener.setPlayer(player);
         dratanex.kinglybosses.util.ChatInputListener.clearInput();
 
         dratanex.kinglybosses.util.ChatInputListener.waitingForInput = true;

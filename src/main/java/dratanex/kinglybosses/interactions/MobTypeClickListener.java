@@ -24,7 +24,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.persistence.PersistentDataType;
 
 /**
- * Handles clicks in the mob-type menu: mob buttons store a choice in mobt, and Save writes that
+ * Handles clicks in the mob-type menu: mob buttons store a choice in mobTypes, and Save writes that
  * choice into the boss's "mob-type" key.
  */
 public class MobTypeClickListener implements Listener {
@@ -32,7 +32,7 @@ public class MobTypeClickListener implements Listener {
      * Each player's choice, by UUID. Opening this menu from the config menu starts it at the boss's
      * saved type, and Save writes it.
      */
-    public static final Map<UUID, String> mobt = new HashMap<>();
+    public static final Map<UUID, String> mobTypes = new HashMap<>();
     @SneakyThrows
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
@@ -56,25 +56,25 @@ public class MobTypeClickListener implements Listener {
         String boss = ConfigMenu.bosses.get(player.getUniqueId());
         // Control buttons are matched with colour codes translated by chatUtil, while mob buttons
         // match plain names.
-        String can = ChatUtil.chat("&cCancel");
-        String warn = ChatUtil.chat("&cWarning");
-        String sav = ChatUtil.chat("&2Save");
+        String cancel = ChatUtil.chat("&cCancel");
+        String warning = ChatUtil.chat("&cWarning");
+        String save = ChatUtil.chat("&2Save");
 
         String itemName = meta.getDisplayName();
-         if(itemName != null && itemName.equals(can)) {
+         if(itemName != null && itemName.equals(cancel)) {
              event.setCancelled(true);
              player.closeInventory();
              ConfigMenu.abrirMenu(boss, player);
          }
-        if(itemName.equals(warn)) {
+        if(itemName.equals(warning)) {
             event.setCancelled(true);
 
         }
-        if(itemName.equals(sav)) {
+        if(itemName.equals(save)) {
             player.closeInventory();
             event.setCancelled(true);
             // Writes the chosen type to bosses.<boss>.mob-type, e.g. "WITHER_SKELETON".
-            KinglyBosses.configuration.getConfig().set("bosses." + boss + ".mob-type", mobt.get(player.getUniqueId()));
+            KinglyBosses.configuration.getConfig().set("bosses." + boss + ".mob-type", mobTypes.get(player.getUniqueId()));
             KinglyBosses.configuration.save();
             ConfigMenu.abrirMenu(boss, player);
         }
@@ -83,42 +83,42 @@ public class MobTypeClickListener implements Listener {
         event.setCancelled(true);
         switch (itemName) {
             case "Enderman":
-                mobt.put(player.getUniqueId(), "ENDERMAN");
+                mobTypes.put(player.getUniqueId(), "ENDERMAN");
                 player.closeInventory();
                 MobType.abrirMenu(boss, player);
                 break;
             case "Skeleton":
-                mobt.put(player.getUniqueId(), "SKELETON");
+                mobTypes.put(player.getUniqueId(), "SKELETON");
                 player.closeInventory();
                 MobType.abrirMenu(boss, player);
                 break;
             case "Whiter Skeleton":
-                mobt.put(player.getUniqueId(), "WITHER_SKELETON");
+                mobTypes.put(player.getUniqueId(), "WITHER_SKELETON");
                 player.closeInventory();
                 MobType.abrirMenu(boss, player);
                 break;
             case "Spider":
-                mobt.put(player.getUniqueId(), "SPIDER");
+                mobTypes.put(player.getUniqueId(), "SPIDER");
                 player.closeInventory();
                 MobType.abrirMenu(boss, player);
                 break;
             case "Zombie Villager":
-                mobt.put(player.getUniqueId(), "ZOMBIE_VILLAGER");
+                mobTypes.put(player.getUniqueId(), "ZOMBIE_VILLAGER");
                 player.closeInventory();
                 MobType.abrirMenu(boss, player);
                 break;
             case "Blaze":
-                mobt.put(player.getUniqueId(), "BLAZE");
+                mobTypes.put(player.getUniqueId(), "BLAZE");
                 player.closeInventory();
                 MobType.abrirMenu(boss, player);
                 break;
             case "Vindicator":
-                mobt.put(player.getUniqueId(), "VINDICATOR");
+                mobTypes.put(player.getUniqueId(), "VINDICATOR");
                 player.closeInventory();
                 MobType.abrirMenu(boss, player);
                 break;
             case "Zombie":
-                mobt.put(player.getUniqueId(), "ZOMBIE");
+                mobTypes.put(player.getUniqueId(), "ZOMBIE");
                 player.closeInventory();
                 MobType.abrirMenu(boss, player);
                 break;
@@ -130,7 +130,7 @@ public class MobTypeClickListener implements Listener {
         }
     }
     public Map<UUID, String> mob() {
-        return mobt;
+        return mobTypes;
     }
 
     /**
@@ -141,7 +141,7 @@ public class MobTypeClickListener implements Listener {
     public void handleNameInput(Player player, String boss) {
         player.sendMessage("Ingresa el nombre en el chat");
         player.closeInventory();
-        dratanex.kinglybosses.util.ChatInputListener.playe(player);
+        dratanex.kinglybosses.util.ChatInputListener.setPlayer(player);
         dratanex.kinglybosses.util.ChatInputListener.clearInput();
 
         dratanex.kinglybosses.util.ChatInputListener.waitingForInput = true;

@@ -10,18 +10,18 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 
 /**
- * Captures one chat line, only from the player set through playe, while waitingForInput is true.
+ * Captures one chat line, only from the player set through setPlayer, while waitingForInput is true.
  */
 public class ChatInputListener implements Listener {
 
     public static boolean waitingForInput = false;
     public static String input;
-    private static Player play;
+    private static Player inputPlayer;
     /** What waits for the line: it runs on the server thread once the line is taken, and reads input. */
     public static Runnable then;
 
-    public static void playe(final Player pl) {
-        play = pl;
+    public static void setPlayer(final Player player) {
+        inputPlayer = player;
     }
 
     public static boolean isWaitingForInput() {
@@ -45,7 +45,7 @@ public class ChatInputListener implements Listener {
         final Player player = event.getPlayer();
         // Cancelling keeps the line out of public chat. The flag resets so only one message is
         // taken.
-        if (waitingForInput && player.equals(play)) {
+        if (waitingForInput && player.equals(inputPlayer)) {
             event.setCancelled(true);
             // Removemos los colores del mensaje del jugador
             input = ChatColor.stripColor(event.getMessage());
