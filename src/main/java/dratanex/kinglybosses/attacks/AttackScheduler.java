@@ -20,8 +20,8 @@ public class AttackScheduler {
         this.bossActive = false;  // Estado inicial: el boss no está activo
     }
 
-    public static void setBossActive(boolean ac){
-        AttackScheduler.bossActive = ac;
+    public static void setBossActive(boolean active){
+        AttackScheduler.bossActive = active;
     }
 
     // Método para iniciar el programador de ataques

@@ -192,9 +192,9 @@ public class commands implements CommandExecutor, TabCompleter {
             // An unknown subcommand gets the same Invalid-Args lines but returns true, so Bukkit's
             // usage text is not added.
             default:
-                List<String> InvalidArgsList = KinglyBosses.messages.getConfig().getStringList("Invalid-Args");
-                for (String String : InvalidArgsList) {
-                    sender.sendMessage(chat(String));
+                List<String> invalidArgsList = KinglyBosses.messages.getConfig().getStringList("Invalid-Args");
+                for (String string : invalidArgsList) {
+                    sender.sendMessage(chat(string));
                 }
                 break;
         }
@@ -391,9 +391,7 @@ public class commands implements CommandExecutor, TabCompleter {
         }
 
         // This line is sent after every spectate call, whichever branch ran above.
-        String string = "This option is under development";
-        String modif = string;
-        player.sendMessage(chat("%prefix% " + modif));
+        player.sendMessage(chat("%prefix% This option is under development"));
 
     }
 
@@ -404,15 +402,11 @@ public class commands implements CommandExecutor, TabCompleter {
     }
 
     private void handleSupportCommand(Player player) {
-        String prefix = "%prefix%";
-        String color = "";
-        String msg = "If you require assistance, feel free to join the official https://support.example/invite";
-        player.sendMessage(chat(prefix + " " + color + msg));
+        player.sendMessage(chat("%prefix% If you require assistance, feel free to join the official https://support.example/invite"));
     }
 
     private void handleTestCommand(Player player) {
-        String perm = KinglyBosses.messages.getConfig().getString("NO-PERMISSION");
-        player.sendMessage(chat(perm));
+        player.sendMessage(chat(KinglyBosses.messages.getConfig().getString("NO-PERMISSION")));
     }
 
     private void handleHelpCommand(Player player) {
@@ -523,11 +517,11 @@ public class commands implements CommandExecutor, TabCompleter {
                 }
             }
         } else if ((args.length == 2 && args[0].equalsIgnoreCase("items"))) {
-            FileConfiguration bossConfig = KinglyBosses.items.getConfig();
-            ConfigurationSection bossesSection = bossConfig.getConfigurationSection("items");
-            if (bossesSection != null) {
-                for (String bossName : bossesSection.getKeys(false)) {
-                    completions.add(bossName);
+            FileConfiguration itemConfig = KinglyBosses.items.getConfig();
+            ConfigurationSection itemsSection = itemConfig.getConfigurationSection("items");
+            if (itemsSection != null) {
+                for (String itemName : itemsSection.getKeys(false)) {
+                    completions.add(itemName);
                 }
             }
         }

@@ -167,7 +167,7 @@ public class Timer {
      * Returns the name with the latest end time. With no timers it returns a message string
      * instead of null.
      */
-    public static String getMostRecentTimern() {
+    public static String getMostRecentTimerName() {
         long currentTime = System.currentTimeMillis();
         String recentTimerName = null;
         long maxTimeRemaining = Long.MIN_VALUE;

@@ -91,7 +91,7 @@ public class config {
     }
 
     // Enviar mensaje a la consola sobre una configuración desactualizada
-    public static void notifyAllPlayersConfig(ConfigType configType) {
+    public static void notifyConsoleConfig(ConfigType configType) {
         double currentVersion = getConfigVersion(configType);
         // Console variant of checkConfig with no permission check.
         if (currentVersion != configType.getExpectedVersion()) {
@@ -110,7 +110,7 @@ public class config {
     // Enviar mensaje a la consola de todas las configuraciones desactualizadas
     public static void notifyAllConfigs() {
         for (ConfigType configType : ConfigType.values()) {
-            notifyAllPlayersConfig(configType);
+            notifyConsoleConfig(configType);
         }
     }
 }
