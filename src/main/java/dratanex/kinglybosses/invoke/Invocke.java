@@ -64,7 +64,7 @@ public class Invocke {
             maxHealthAttribute.setBaseValue(newMaxHealth);
         }
         // For example, health 150 gives 50 and health 80 gives 80. A missing key gives 50 too.
-        if (config.getDouble("attacks."+attackName+".health") > 100) {
+        if (config.getDouble("attacks."+attackName+".health") > newMaxHealth) {
             Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "You have exceeded the maximum life limit and the default life will be set."));
             boss.setHealth(50);
         } else {

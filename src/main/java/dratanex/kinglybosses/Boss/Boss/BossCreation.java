@@ -122,12 +122,12 @@ public class BossCreation {
         }
         // Configured health above 200 falls back to 50, and anything from 0 to 200 is used as
         // given, so 200 is the largest health a boss can spawn with.
-        if (config.getDouble("bosses." + bossName + ".health") > 200) {
+        if (config.getDouble("bosses." + bossName + ".health") > newMaxHealth) {
             Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "You have exceeded the maximum life limit and the default life will be set."));
 
             boss.setHealth(50);
         } else {
-            boss.setHealth(config.getDouble("bosses." + bossName + ".health", 200.0));
+            boss.setHealth(config.getDouble("bosses." + bossName + ".health", newMaxHealth));
         }
 
         boss.setAI(true);

@@ -71,7 +71,7 @@ public class Invocke {
             maxHealthAttribute.setBaseValue(newMaxHealth);
         }
         // se verifica que no se exceda el valro de vida maximo
-        if(config.getDouble("attacks." + attackName + ".health") > 100){
+        if(config.getDouble("attacks." + attackName + ".health") > newMaxHealth){
             Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat(KinglyBosses.config.getConfig().getString("prefix") + "You have exceeded the maximum life limit and the default life will be set."));
             boss.setHealth(50);
         } else {

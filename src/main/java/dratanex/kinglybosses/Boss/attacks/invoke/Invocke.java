@@ -61,7 +61,7 @@ public class Invocke {
             maxHealthAttribute.setBaseValue(newMaxHealth);
         }
         // Configured health above 100, or none, is replaced by 50. Otherwise it is used as given.
-        if (config.getDouble("attacks." + attackName + ".health") > 100) {
+        if (config.getDouble("attacks." + attackName + ".health") > newMaxHealth) {
             Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat("%prefix% You have exceeded the maximum life limit and the default life will be set."));
             boss.setHealth(50);
         } else {
