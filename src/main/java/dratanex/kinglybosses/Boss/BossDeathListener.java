@@ -72,7 +72,6 @@ public class BossDeathListener implements Listener {
             } else {
                 // El boss ha llegado a su máximo de regeneraciones, realiza las acciones habituales de cumplimiento
                 SpawnBossColdawn.desc(); // Inicializa el cooldown del boss
-                boss.getLocation();
 
                 // Clearing the drops means the normal loot never falls. Rewards come only from
                 // giveReward.

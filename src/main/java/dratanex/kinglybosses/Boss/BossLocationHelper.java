@@ -15,8 +15,7 @@ public class BossLocationHelper {
         LivingEntity boss = BossManager.getBossByName(bossName);
 
         if (boss != null) {
-            Location location = boss.getLocation();
-            return location;
+            return boss.getLocation();
         } else {
             return null;
         }

@@ -155,7 +155,6 @@ public class AttackM {
      * TOP-LOCK every player with damage above zero, and NEARBY-LOCK hands the boss to NearbyBoss.
      */
     private static void enclose(String attackName) {
-        KinglyBosses.attacks.getConfig();
         String type = KinglyBosses.attacks.getConfig().getString("attacks."+attackName+".players");
         HashMap<Player, Double> damageMap = BossDamageListener.getDamageMap();
         if (type == null) return;

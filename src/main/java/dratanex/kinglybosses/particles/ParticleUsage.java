@@ -19,7 +19,6 @@ public class ParticleUsage {
      */
     public void startParticleEffect(Entity boss, String particleName, boolean continuous) {
         // Obtener la configuración de partículas desde el archivo de configuración
-        KinglyBosses.par.getConfig();
         ParticleConfig particle = new ParticleConfig(particleName);
 
         // Validar las partículas antes de su uso
@@ -39,7 +38,6 @@ public class ParticleUsage {
      */
     public void startParticleEffect(Location fixedLocation, String particleName, boolean continuous) {
         // Obtener la configuración de partículas desde el archivo de configuración
-        KinglyBosses.par.getConfig();
         ParticleConfig particle = new ParticleConfig(particleName);
 
         // Validar las partículas antes de su uso

@@ -315,7 +315,6 @@ public class BossDeathListener implements Listener {
             // getMaterial returns null for a name that matches no Material.
             Material material = Material.getMaterial(itemtype);
             int amount = KinglyBosses.configuration.getConfig().getInt("bosses." + bossName + ".rewards.top_" + position +".reward.amount");
-            itemsConfigs.getBoolean("items." + item + ".enchanted_effect");
             List<String> loreList = itemsConfigs.getStringList("items." + item + ".lore");
             ConfigurationSection enchantmentsSection = itemsConfigs.getConfigurationSection("items." + item + ".enchants");
 

@@ -13,8 +13,7 @@ public class BossLocationHelper {
     public static Location getBossLocation(String bossName) {
         LivingEntity boss = BossManager.getBossByName(bossName);
         if (boss != null) {
-            Location location = boss.getLocation();
-            return location;
+            return boss.getLocation();
         }
         return null;
     }

@@ -48,7 +48,6 @@ public class NearbyBoss {
      * capsules placed are cleared, where they were placed.
      */
     public static void encerrarJugadoresEnCapsula(Entity bossEntity, String attackName) {
-        bossEntity.getLocation();
         double radio = 5.0; 
         List<Player> nearbyPlayers = obtenerJugadoresCercanos(bossEntity, radio);
         List<Location> cage = new ArrayList<>();

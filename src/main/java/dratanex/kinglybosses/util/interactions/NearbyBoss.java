@@ -40,7 +40,6 @@ public class NearbyBoss {
      */
     public static void encerrarJugadoresEnCapsula(Entity bossEntity, String attackName) {
 
-        bossEntity.getLocation();
         double radio = 5; // Radio de búsqueda de jugadores alrededor del boss
 
 
