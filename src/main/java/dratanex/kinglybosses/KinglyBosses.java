@@ -57,13 +57,13 @@ public final class KinglyBosses extends JavaPlugin {
     @Getter
     public static YamlDoc users;
     @Getter
-    public static YamlDoc movi;
+    public static YamlDoc movements;
     @Getter
     public static YamlDoc messages;
     @Getter
     public static YamlDoc groups;
     @Getter
-    public static YamlDoc par;
+    public static YamlDoc particles;
     @Getter
     public static YamlDoc items;
     @Getter
@@ -71,7 +71,7 @@ public final class KinglyBosses extends JavaPlugin {
     @Getter
     public static YamlDoc attacks;
     @Getter
-    public static YamlDoc struc;
+    public static YamlDoc structure;
     @Getter
     public static YamlDoc bossdata;
     @Getter
@@ -79,10 +79,10 @@ public final class KinglyBosses extends JavaPlugin {
     @Getter
     public static YamlDoc structures;
     @Getter
-    public static YamlDoc myt;
+    public static YamlDoc mythics;
 
     @Getter
-    public static YamlDoc itemsg;
+    public static YamlDoc itemGroups;
 
     public static LoggerManager loggerManager;
 
@@ -176,13 +176,13 @@ public final class KinglyBosses extends JavaPlugin {
         config = new YamlDoc(getDataFolder(), "config.yml");
         items = new YamlDoc(getDataFolder(), "items.yml");
         groups = new YamlDoc(getDataFolder(), "groups.yml");
-        struc = new YamlDoc(getDataFolder(), "structure.yml");
+        structure = new YamlDoc(getDataFolder(), "structure.yml");
         bossdata = new YamlDoc(getDataFolder(), "boss_data.yml");
-        myt = new YamlDoc(getDataFolder(), "Mytic.yml");
+        mythics = new YamlDoc(getDataFolder(), "Mytic.yml");
         users = new YamlDoc(getDataFolder(), "user_data.yml");
-        par = new YamlDoc(getDataFolder(), "particles.yml");
+        particles = new YamlDoc(getDataFolder(), "particles.yml");
         configuration = new YamlDoc(getDataFolder(), "boss.yml");
-        itemsg = new YamlDoc(getDataFolder(), "itemgroups.yml");
+        itemGroups = new YamlDoc(getDataFolder(), "itemgroups.yml");
         attacks = new YamlDoc(getDataFolder(), "attacks.yml");
 
 
@@ -191,13 +191,13 @@ public final class KinglyBosses extends JavaPlugin {
         config.init();
         items.init();
         groups.init();
-        struc.init();
+        structure.init();
         bossdata.init();
-        myt.init();
+        mythics.init();
         users.init();
-        par.init();
+        particles.init();
         configuration.init();
-        itemsg.init();
+        itemGroups.init();
         attacks.init();
 
 
@@ -310,12 +310,12 @@ public final class KinglyBosses extends JavaPlugin {
             case "attacks": return attacks.getConfig().getConfigurationSection(sectionName);
             case "items": return items.getConfig().getConfigurationSection(sectionName);
             case "groups": return groups.getConfig().getConfigurationSection(sectionName);
-            case "mythics": return myt.getConfig().getConfigurationSection(sectionName);
-            case "particles": return par.getConfig().getConfigurationSection(sectionName);
-            case "structur": return struc.getConfig().getConfigurationSection("Structures");
-            case "triggers": return par.getConfig().getConfigurationSection(sectionName);
-            case "structures": return struc.getConfig().getConfigurationSection("Structures");
-            case "itemsgroups": return itemsg.getConfig().getConfigurationSection("itemgroups");
+            case "mythics": return mythics.getConfig().getConfigurationSection(sectionName);
+            case "particles": return particles.getConfig().getConfigurationSection(sectionName);
+            case "structur": return structure.getConfig().getConfigurationSection("Structures");
+            case "triggers": return particles.getConfig().getConfigurationSection(sectionName);
+            case "structures": return structure.getConfig().getConfigurationSection("Structures");
+            case "itemsgroups": return itemGroups.getConfig().getConfigurationSection("itemgroups");
             default: return null;
         }
     }
@@ -340,7 +340,7 @@ public final class KinglyBosses extends JavaPlugin {
             }
         }
 
-        ConfigurationSection mythicsSection = myt.getConfig().getConfigurationSection("mythics");
+        ConfigurationSection mythicsSection = mythics.getConfig().getConfigurationSection("mythics");
         if (mythicsSection != null) {
             for (String myName : mythicsSection.getKeys(false)) {
                 ConfigurationSection mySection = mythicsSection.getConfigurationSection(myName);

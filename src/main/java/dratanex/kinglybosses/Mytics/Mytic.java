@@ -16,20 +16,20 @@ public class Mytic {
      * read as 0, so an absent X/Y/Z spawns at 0.
      */
     public void spawnMythicMob(String mythicMobName) {    
-        double x = KinglyBosses.myt.getConfig().getDouble("mythics." + mythicMobName + ".X");
-        double y = KinglyBosses.myt.getConfig().getDouble("mythics." + mythicMobName + ".Y");
-        double z = KinglyBosses.myt.getConfig().getDouble("mythics." + mythicMobName + ".Z");
-        String worldName = KinglyBosses.myt.getConfig().getString("mythics." + mythicMobName + ".world");
+        double x = KinglyBosses.mythics.getConfig().getDouble("mythics." + mythicMobName + ".X");
+        double y = KinglyBosses.mythics.getConfig().getDouble("mythics." + mythicMobName + ".Y");
+        double z = KinglyBosses.mythics.getConfig().getDouble("mythics." + mythicMobName + ".Z");
+        String worldName = KinglyBosses.mythics.getConfig().getString("mythics." + mythicMobName + ".world");
     
         AbstractLocation location = new AbstractLocation(worldName, x, y, z);
     
     
-        String mythicname = KinglyBosses.myt.getConfig().getString("mythics." + mythicMobName + ".MobName");
+        String mythicname = KinglyBosses.mythics.getConfig().getString("mythics." + mythicMobName + ".MobName");
         MythicMob mythicMob = MythicBukkit.inst().getMobManager().getMythicMob(mythicname).orElse(null);
     
         // Nothing is spawned when MobName matches no loaded MythicMob.
         if (mythicMob != null) {
-            int level = KinglyBosses.myt.getConfig().getInt("mythics." + mythicMobName + ".MobLevel");
+            int level = KinglyBosses.mythics.getConfig().getInt("mythics." + mythicMobName + ".MobLevel");
             ActiveMob activeMob = mythicMob.spawn(location, level);
             activeMob.getEntity().getBukkitEntity();
         }

@@ -344,13 +344,13 @@ public class commands implements CommandExecutor, TabCompleter {
             KinglyBosses.attacks.reloadConfig();
             KinglyBosses.config.reloadConfig();
             KinglyBosses.configuration.reloadConfig();
-            KinglyBosses.struc.reloadConfig();
-            KinglyBosses.par.reloadConfig();
-            KinglyBosses.myt.reloadConfig();
+            KinglyBosses.structure.reloadConfig();
+            KinglyBosses.particles.reloadConfig();
+            KinglyBosses.mythics.reloadConfig();
             KinglyBosses.groups.reloadConfig();
             KinglyBosses.items.reloadConfig();
-            KinglyBosses.struc.reloadConfig();
-            KinglyBosses.itemsg.reloadConfig();
+            KinglyBosses.structure.reloadConfig();
+            KinglyBosses.itemGroups.reloadConfig();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -47,7 +47,7 @@ public class ParticleSystem {
          * next effect started.
          */
         public ParticleConfig(String particleName) {
-            FileConfiguration config = KinglyBosses.par.getConfig();
+            FileConfiguration config = KinglyBosses.particles.getConfig();
             System.out.println(particleName);
             // Cargar las configuraciones de las propiedades desde el archivo de configuración
             this.type = config.getString("particles." + particleName + ".type");

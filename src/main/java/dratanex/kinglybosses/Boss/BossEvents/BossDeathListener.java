@@ -343,7 +343,7 @@ public class BossDeathListener implements Listener {
         }
         else if ("itemgroup".equals(type)) {
             String groupName = KinglyBosses.configuration.getConfig().getString("bosses." + bossName + ".rewards.top_" + position +".reward.item");
-            FileConfiguration itemsConfig = KinglyBosses.itemsg.getConfig();
+            FileConfiguration itemsConfig = KinglyBosses.itemGroups.getConfig();
             ConfigurationSection groupSection = itemsConfig.getConfigurationSection("itemgroups." + groupName);
 
             if (groupSection == null) {

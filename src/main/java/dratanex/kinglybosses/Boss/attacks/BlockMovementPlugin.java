@@ -20,7 +20,7 @@ public class BlockMovementPlugin {
      * Each key under "movements" starts its own animation task immediately.
      */
     public void start() {
-        FileConfiguration config = KinglyBosses.movi.getConfig();
+        FileConfiguration config = KinglyBosses.movements.getConfig();
 
         for (String key : config.getConfigurationSection("movements").getKeys(false)) {
             Map<String, Object> movementData = config.getConfigurationSection("movements." + key).getValues(false);

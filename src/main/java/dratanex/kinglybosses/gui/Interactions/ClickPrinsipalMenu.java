@@ -75,8 +75,8 @@ public class ClickPrinsipalMenu implements Listener {
             KinglyBosses.attacks.reloadConfig();
             KinglyBosses.config.reloadConfig();
             KinglyBosses.configuration.reloadConfig();
-            KinglyBosses.struc.reloadConfig();
-            KinglyBosses.myt.reloadConfig();
+            KinglyBosses.structure.reloadConfig();
+            KinglyBosses.mythics.reloadConfig();
             KinglyBosses.groups.reloadConfig();
             player.sendMessage("Reloading Config...");
         } else if (clickedItem.getItemMeta().getDisplayName().equals("Other Plugin Options")) {

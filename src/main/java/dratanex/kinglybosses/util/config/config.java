@@ -70,11 +70,11 @@ public class config {
             case GROUPS:
                 return KinglyBosses.groups.getConfig().getDouble("GroupsVersion");
             case MYTHICS:
-                return KinglyBosses.myt.getConfig().getDouble("MyticVersion");
+                return KinglyBosses.mythics.getConfig().getDouble("MyticVersion");
             case PARTICLES:
-                return KinglyBosses.par.getConfig().getDouble("ParticlesVersion");
+                return KinglyBosses.particles.getConfig().getDouble("ParticlesVersion");
             case STRUCTURES:
-                return KinglyBosses.struc.getConfig().getDouble("StructuresVersion");
+                return KinglyBosses.structure.getConfig().getDouble("StructuresVersion");
             default:
                 return configType.getExpectedVersion(); // En caso de que el tipo no esté registrado
         }

@@ -21,7 +21,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class BlockMovementPlugin {
 
     public void start() {
-        FileConfiguration config = KinglyBosses.movi.getConfig();
+        FileConfiguration config = KinglyBosses.movements.getConfig();
 
         // Each child key under "movements" is one movement, so the "movements" section must exist.
         for (String key : config.getConfigurationSection("movements").getKeys(false)) {

@@ -26,7 +26,7 @@ public class generarCapsula {
     private static ParticleUsage particleUsage;
 
     public static List<Location> generarCapsula(Player player, String attackName) {
-        FileConfiguration config = KinglyBosses.struc.getConfig();
+        FileConfiguration config = KinglyBosses.structure.getConfig();
         String shape = KinglyBosses.attacks.getConfig().getString(ATTACKS_PATH + attackName + ".shape");
         // Time_Remove is in milliseconds. It is divided by 50 when scheduling to get ticks, e.g.
         // 10000 gives 200.
