@@ -84,7 +84,7 @@ public class AttackM {
      * positive damage, and C hands the current boss to NearbyBoss.aplicarefecto.
      */
     private static void magical(String attackName) {
-        FileConfiguration atkm = KinglyBosses.attacks.getConfig();
+        FileConfiguration attacksConfig = KinglyBosses.attacks.getConfig();
         String type = KinglyBosses.attacks.getConfig().getString("attacks."+attackName+".users");
         HashMap<Player, Double> damageMap = BossDamageListener.getDamageMap();
 
@@ -100,7 +100,7 @@ public class AttackM {
                 // With fewer than three entries, all are kept.
                 if (!topPlayers.isEmpty()) {
                     for(Player player : topPlayers.keySet()){
-                        aplicarEfectoDeVelocidad(player.getName(), atkm.getInt("attacks."+attackName+".effect_id" ),atkm.getInt("attacks."+attackName+".duration_ticks"), atkm.getInt("attacks."+attackName+".amplifier"));
+                        aplicarEfectoDeVelocidad(player.getName(), attacksConfig.getInt("attacks."+attackName+".effect_id" ),attacksConfig.getInt("attacks."+attackName+".duration_ticks"), attacksConfig.getInt("attacks."+attackName+".amplifier"));
                     }
                 }
                 break;
@@ -118,7 +118,7 @@ public class AttackM {
                     Double damage = entry.getValue();
                     if (damage > 0){
                         // Aplicar el efecto a cada jugador con daño
-                        aplicarEfectoDeVelocidad(player.getName(), atkm.getInt("attacks."+attackName+".effect_id" ),atkm.getInt("attacks."+attackName+".duration_ticks"), atkm.getInt("attacks."+attackName+".amplifier"));
+                        aplicarEfectoDeVelocidad(player.getName(), attacksConfig.getInt("attacks."+attackName+".effect_id" ),attacksConfig.getInt("attacks."+attackName+".duration_ticks"), attacksConfig.getInt("attacks."+attackName+".amplifier"));
                     }
                 }
 

@@ -420,7 +420,7 @@ public class commands implements CommandExecutor, TabCompleter {
         if (args.length <= 1) {
             player.sendMessage(chat("%prefix% &cUsage: /kboss configboss <bossName>"));
         } else {
-            ConfigMenu.nb = args[1];
+            ConfigMenu.bossName = args[1];
             ConfigMenu.abrirMenu(args[1], player);
         }
     }

@@ -140,10 +140,10 @@ public class ConfigMenu {
     /**
      * abrirMenu never sets this field. getboss returns null until other code assigns it.
      */
-    public static String nb;
-    /** The boss whose menu each player opened last, by UUID; nb is shared by all players. */
+    public static String bossName;
+    /** The boss whose menu each player opened last, by UUID; bossName is shared by all players. */
     public static final Map<UUID, String> bosses = new HashMap<>();
     public static String getboss(){
-        return nb;
+        return bossName;
     }
 }

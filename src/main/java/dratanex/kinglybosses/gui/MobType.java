@@ -126,5 +126,5 @@ public class MobType {
         return Material.PLAYER_HEAD;  // Valor por defecto si no es válido
     }
 
-    public static String nb;
+    public static String bossName;
 }

@@ -102,10 +102,10 @@ public class AttackM {
      * @param attackName Nombre del ataque físico
      */
     private static void physical(String attackName) {
-        FileConfiguration atkm = KinglyBosses.attacks.getConfig();
+        FileConfiguration attacksConfig = KinglyBosses.attacks.getConfig();
 
-        int damage = atkm.getInt("attacks." + attackName + ".damage", 20);
-        String targets = atkm.getString("attacks." + attackName + ".targets", "RANDOM");
+        int damage = attacksConfig.getInt("attacks." + attackName + ".damage", 20);
+        String targets = attacksConfig.getString("attacks." + attackName + ".targets", "RANDOM");
         LivingEntity boss = BossManager.getBossByName(currentBossName);
 
         if (boss == null) {
@@ -143,8 +143,8 @@ public class AttackM {
      * @param attackName Nombre del ataque mágico
      */
     private static void magical(String attackName) {
-        FileConfiguration atkm = KinglyBosses.attacks.getConfig();
-        String type = atkm.getString("attacks." + attackName + ".users"); // T=top 3 damage players D=Damagedplayers C=boss-center
+        FileConfiguration attacksConfig = KinglyBosses.attacks.getConfig();
+        String type = attacksConfig.getString("attacks." + attackName + ".users"); // T=top 3 damage players D=Damagedplayers C=boss-center
         HashMap<Player, Double> damageMap = BossDamageListener.getDamageMap();
         if (type == null) { Bukkit.getServer().getConsoleSender().sendMessage("Error Type");return; }
 
@@ -152,13 +152,13 @@ public class AttackM {
         switch (type){
             case "C":
                 LivingEntity boss = BossManager.getBossByName(currentBossName);
-                NearbyBoss.aplicarefecto(boss, atkm.getInt("attacks." + attackName + ".effect_id"), atkm.getInt("attacks." + attackName + ".duration_ticks"), atkm.getInt("attacks." + attackName + ".amplifier"));
+                NearbyBoss.aplicarefecto(boss, attacksConfig.getInt("attacks." + attackName + ".effect_id"), attacksConfig.getInt("attacks." + attackName + ".duration_ticks"), attacksConfig.getInt("attacks." + attackName + ".amplifier"));
                 break;
 
             case "D":
                 // Only players with recorded damage above 0 are affected.
                 damageMap.forEach((player, damage) -> {if (damage > 0) {
-                    aplicarEfectoDeVelocidad(player.getName(), atkm.getInt("attacks." + attackName + ".effect_id"), atkm.getInt("attacks." + attackName + ".duration_ticks"), atkm.getInt("attacks." + attackName + ".amplifier"));
+                    aplicarEfectoDeVelocidad(player.getName(), attacksConfig.getInt("attacks." + attackName + ".effect_id"), attacksConfig.getInt("attacks." + attackName + ".duration_ticks"), attacksConfig.getInt("attacks." + attackName + ".amplifier"));
                 }
                 });
                 break;
@@ -169,7 +169,7 @@ public class AttackM {
                         .sorted(Collections.reverseOrder(Map.Entry.comparingByValue()))
                         .limit(3)
                         .forEach(entry -> {
-                            aplicarEfectoDeVelocidad(entry.getKey().getName(), atkm.getInt("attacks." + attackName + ".effect_id"), atkm.getInt("attacks." + attackName + ".duration_ticks"), atkm.getInt("attacks." + attackName + ".amplifier"));
+                            aplicarEfectoDeVelocidad(entry.getKey().getName(), attacksConfig.getInt("attacks." + attackName + ".effect_id"), attacksConfig.getInt("attacks." + attackName + ".duration_ticks"), attacksConfig.getInt("attacks." + attackName + ".amplifier"));
                         });
                 break;
         }
@@ -182,10 +182,10 @@ public class AttackM {
      * @param attackName Nombre del ataque de invocación
      */
     private static void summon(String attackName) {
-        FileConfiguration atkm = KinglyBosses.attacks.getConfig();
+        FileConfiguration attacksConfig = KinglyBosses.attacks.getConfig();
 
-        int amount = atkm.getInt("attacks." + attackName + ".amount", 3);
-        String spawnMessage = atkm.getString("attacks." + attackName + ".spawn-message", "A magical portal appears, summoning allies!");
+        int amount = attacksConfig.getInt("attacks." + attackName + ".amount", 3);
+        String spawnMessage = attacksConfig.getString("attacks." + attackName + ".spawn-message", "A magical portal appears, summoning allies!");
         LivingEntity boss = BossManager.getBossByName(currentBossName);
         if (boss == null) { return; }
 

@@ -19,7 +19,7 @@ import org.bukkit.persistence.PersistentDataType;
  */
 public class ConfigMenu {
 
-    public static String nb;
+    public static String bossName;
     private static Inventory mainMenu;
 
 
@@ -62,7 +62,7 @@ public class ConfigMenu {
         return mainMenu;
     }
     public static String getboss(){
-        return nb;
+        return bossName;
     }
 
     /**
