@@ -1,4 +1,4 @@
-// Host stand-in: the console server. It loads the plug-in, then performs typed lines, one action each (HOST.md lists them).
+// Host stand-in: the console server. It loads the plug-in, then performs typed lines, one action each (the README lists them).
 package host;
 
 import java.io.BufferedReader;
