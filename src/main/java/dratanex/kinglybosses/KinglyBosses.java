@@ -342,15 +342,14 @@ public final class KinglyBosses extends JavaPlugin {
 
         ConfigurationSection mythicsSection = mythics.getConfig().getConfigurationSection("mythics");
         if (mythicsSection != null) {
-            for (String myName : mythicsSection.getKeys(false)) {
-                ConfigurationSection mySection = mythicsSection.getConfigurationSection(myName);
-                if (mySection != null && mySection.getBoolean("enabled")) {
-                    int respawnInterval = mySection.getInt("Timer");
-                    timer.startTimer(myName, respawnInterval, () -> {
-                        BossManager.activeTimer = myName;
+            for (String mythicName : mythicsSection.getKeys(false)) {
+                ConfigurationSection mythicSection = mythicsSection.getConfigurationSection(mythicName);
+                if (mythicSection != null && mythicSection.getBoolean("enabled")) {
+                    int respawnInterval = mythicSection.getInt("Timer");
+                    timer.startTimer(mythicName, respawnInterval, () -> {
+                        BossManager.activeTimer = mythicName;
                         // A new Mytic is created on every firing.
-                        Mytic mys = new Mytic();
-                        mys.spawnMythicMob(myName);
+                        new Mytic().spawnMythicMob(mythicName);
                     });
                 }
             }
